@@ -36,7 +36,7 @@ import com.selsadex.wb.pdf.controller.HorizontalListViewSph;
 import com.selsadex.wb.pdf.controller.PDFViewCtrlSph;
 import com.selsadex.wb.pdf.util.ImageAnimationUtility;
 import com.selsadex.wb.pdf.util.ImageUtility;
-import com.selsadex.wb.pdf.util.ShowToastWithoutCrash;
+import com.selsadex.wb.Utils.ShowToastWithoutCrash;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.selsadex.wb.pdf;
 
 import android.content.Context;
 
-import com.selsadex.wb.pdf.util.ShowToastWithoutCrash;
+import com.selsadex.wb.Utils.ShowToastWithoutCrash;
 import com.selsadex.wb.preferences.UserPreferences;
 
 import java.io.File;

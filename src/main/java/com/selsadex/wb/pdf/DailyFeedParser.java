@@ -6,7 +6,7 @@ import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.buildsetting.BuildSetting;
 import com.selsadex.wb.pdf.util.CheckNetworkUtility;
 import com.selsadex.wb.pdf.util.NetworkUtility;
-import com.selsadex.wb.pdf.util.ShowToastWithoutCrash;
+import com.selsadex.wb.Utils.ShowToastWithoutCrash;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

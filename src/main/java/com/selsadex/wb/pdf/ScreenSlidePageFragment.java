@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.pdf.controller.NetworkMonitorSingleton;
 import com.selsadex.wb.pdf.controller.PDFViewCtrlSph;
-import com.selsadex.wb.pdf.util.ShowToastWithoutCrash;
+import com.selsadex.wb.Utils.ShowToastWithoutCrash;
 
 import java.io.File;
 import java.io.IOException;

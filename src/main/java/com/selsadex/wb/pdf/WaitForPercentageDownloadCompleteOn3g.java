@@ -3,7 +3,7 @@ package com.selsadex.wb.pdf;
 import android.content.Context;
 
 import com.selsadex.wb.pdf.util.CheckNetworkUtility;
-import com.selsadex.wb.pdf.util.ShowToastWithoutCrash;
+import com.selsadex.wb.Utils.ShowToastWithoutCrash;
 
 /****
  * When going to show a paper, if user is on 3g, tell user to wait until download complete on 3g.

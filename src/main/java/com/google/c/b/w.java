@@ -1,0 +1,15 @@
+package com.google.c.b;
+
+import java.util.Arrays;
+
+// Array helpers.
+final class w {
+   static final Object[] a = new Object[0];
+
+   private w() {}
+
+   // Copy of the first newLength elements.
+   static <T> T[] b(T[] array, int newLength) {
+      return Arrays.copyOf(array, newLength);
+   }
+}

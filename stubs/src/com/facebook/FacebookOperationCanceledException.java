@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's com.facebook.FacebookOperationCanceledException.
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+
+	private static final long serialVersionUID = 1L;
+
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
