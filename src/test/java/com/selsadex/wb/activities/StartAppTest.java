@@ -1,0 +1,64 @@
+package com.selsadex.wb.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selsadex.TestSupport;
+import com.selsadex.wanbaoandroid.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start: the launcher opens the home screen, which reads the startup answer and fills
+ * the latest news list from the stand-in server. Prints what the home screen shows (the README's
+ * start command runs this class alone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+	@BeforeClass
+	public static void server() {
+		TestSupport.startServer();
+	}
+
+	@Test
+	public void launcherOpensTheHomeScreenWithTheLatestNews() {
+		WanbaoMainActivity main = Robolectric.buildActivity(WanbaoMainActivity.class).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
+
+		HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
+		ListView list = home.findViewById(R.id.home_list);
+		assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+
+		System.out.println("Title: " + ((TextView) home.findViewById(R.id.title_text)).getText());
+		ListView menu = home.findViewById(R.id.menu_list);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			System.out.println("Menu: " + menu.getAdapter().getItem(i));
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			System.out.println("List: " + texts(list.getAdapter().getView(i, null, list)));
+	}
+
+	/** The texts a list row shows, joined. */
+	static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) return "";
+		if (view instanceof TextView) return ((TextView) view).getText().toString().trim();
+		StringBuilder out = new StringBuilder();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = texts(((ViewGroup) view).getChildAt(i));
+				if (text.length() > 0) out.append(out.length() > 0 ? " | " : "").append(text);
+			}
+		return out.toString();
+	}
+}
