@@ -82,7 +82,8 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		// -Dstub.address picks another loopback address (with a hosts file to match)
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), 80), 0);
 		server.createContext("/", StubServer::handle);
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
