@@ -15,7 +15,8 @@
  *
  * Requests that change state are handled here and kept in memory: sign-in against accounts.json,
  * devices, alert options, tip-offs, poll votes and push tokens. The subscription check answers
- * unpaid for every account unless a test calls setPaid.
+ * unpaid for every account unless a test calls setPaid. A test may change keys of the startup
+ * answer with setStartup.
  */
 package com.selsadex.stub;
 
@@ -72,6 +73,7 @@ public class StubServer {
 	private static Map<String, String> lastTipoff;
 	private static Map<String, Integer> lastTipoffPhotoSizes;
 	private static Map<String, String> lastPushToken;
+	private static final Map<String, String> startupKeys = new HashMap<String, String>();
 
 	public static void main(String[] args) throws IOException {
 		start();
@@ -137,8 +139,14 @@ public class StubServer {
 		return n == null ? 0 : n;
 	}
 
-	/** Forgets all kept state: devices, paid accounts, options, tip-off, votes. */
+	/** Answers /api/startup with this value for key (over api/startup.json) until reset(). */
+	public static synchronized void setStartup(String key, String value) {
+		startupKeys.put(key, value);
+	}
+
+	/** Forgets all kept state: devices, paid accounts, options, tip-off, votes, startup keys. */
 	public static synchronized void reset() {
+		startupKeys.clear();
 		devices.clear();
 		paidUsers.clear();
 		alertOptions.clear();
@@ -253,6 +261,12 @@ public class StubServer {
 			}
 			reply.put("status_code", 0);
 			reply.put("message", "OK");
+		} else if (path.equals("/api/startup") && !startupKeys.isEmpty()) {
+			String text = new String(Files.readAllBytes(new File(dataDir(), "api/startup.json").toPath()), StandardCharsets.UTF_8)
+					.replace("{today}", new SimpleDateFormat("yyyyMMdd").format(new Date()))
+					.replace("{now}", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			reply.putAll(gson.<Map<String, Object>>fromJson(text, new TypeToken<Map<String, Object>>() {}.getType()));
+			reply.putAll(startupKeys);
 		} else if (path.equals("/api/add-apns-token")) {
 			lastPushToken = new HashMap<String, String>(p);
 			reply.put("status_code", "0");

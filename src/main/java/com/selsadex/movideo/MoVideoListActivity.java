@@ -182,12 +182,11 @@ public class MoVideoListActivity extends Activity implements VideoListCallback
 	}
 
 	/**
-	 * Converts milliseconds to minutes and seconds. For example, 125000 gives "2:5"; seconds are
-	 * not zero-padded.
+	 * Converts milliseconds to minutes and seconds. For example, 125000 gives "2:05".
 	 */
 	private String getDisplayTime(int duration)
 	{
-		return duration / 60000 + ":" + (duration / 1000) % 60;
+		return duration / 60000 + ":" + String.format("%02d", (duration / 1000) % 60);
 	}
 
 }

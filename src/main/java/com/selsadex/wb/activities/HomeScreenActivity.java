@@ -39,6 +39,7 @@ import com.selsadex.wb.adapters.ArticleListAdapter;
 import com.selsadex.wb.adapters.PollListAdapter;
 import com.selsadex.wb.db.DatabaseManager;
 import com.selsadex.wb.ldap.LdapResponse;
+import com.selsadex.wb.ldap.LdapSingleton;
 import com.selsadex.wb.model.Article;
 import com.selsadex.wb.model.ArticleItem;
 import com.selsadex.wb.model.Horoscope;
@@ -102,6 +103,7 @@ import android.os.AsyncTask;
 import android.view.KeyEvent;
 import com.selsadex.wb.Utils.AdLoaderSingleton;
 import com.selsadex.wb.pdf.DeviceIdSingletonForEncryption;
+import com.selsadex.wb.pdf.NextDayOpenNewPaper;
 import com.selsadex.wb.pdf.PdfTronSdkInitialize;
 import com.selsadex.wb.pdf.controller.NetworkMonitorSingleton;
 import java.net.URI;
@@ -351,6 +353,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 	int index = 0;
 	String baseUrl = "";
 	ArrayList<HashMap<String, String>> pollList = new ArrayList<>();
+	// The grid pages of polls and of photos: copies without the rotator slots that did not load.
+	ArrayList<HashMap<String, String>> pollGridList = new ArrayList<>();
+	List<Article> multimediaGridList = new ArrayList<>();
 	MovideoListAdapter movideoListAdapter;
 
 	private boolean isNetworkError = false;
@@ -529,6 +534,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 			DatabaseManager.init(this);
 			//Set Home Screen instance on application
 			((WanbaoApplication)getApplication()).homeScreenActivity = this;
+			// The video manager keeps this first context, which must be able to start the player.
+			SPHVideoManager.getInstance(this).initialize("VIDEO_ACCOUNT_ID_PLACEHOLDER", "VIDEO_PUBLIC_KEY_PLACEHOLDER");
 			
 			nu = new NetworkUtility();
 			netRetUrl = getResources().getString(R.string.net_rate_url);
@@ -954,7 +961,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 																|| currentMenu.equals(getResources().getString(
 																		R.string.lifestyle))
 																		|| currentMenu.equals(getResources().getString(
-																				R.string.columns))) {
+																				R.string.columns))
+																				|| currentMenu.equals("archive")) {
 							// Only the last item triggers a load. The checks below are separate
 							// ifs, but at most one matches because currentMenu equals a single
 							// title.
@@ -998,6 +1006,12 @@ public class HomeScreenActivity extends FragmentActivity implements
 									if (currentMenu.equals(getResources()
 											.getString(R.string.columns))) {
 										new ColumnsAsyncTask()
+												.execute(this);
+
+									}
+
+									if (currentMenu.equals("archive")) {
+										new ArchiveAsyncTask()
 												.execute(this);
 
 									}
@@ -1098,13 +1112,13 @@ public class HomeScreenActivity extends FragmentActivity implements
 								R.string.poll))) {
 							// Poll items are maps; the tag reads their TITLE and URL keys, leaves
 							// the author empty and fixes criterion 7 at "1".
-							if (pollList.get(grid_viewpager.getCurrentItem())
+							if (pollGridList.get(grid_viewpager.getCurrentItem())
 									.get("TITLE") != null) {
 								ATParams atp2 = new ATParams();
 								atp2.setLevel2("10");
 								currentCategory = "Poll";
 								atp2.setPage("article/"
-										+ pollList.get(
+										+ pollGridList.get(
 												grid_viewpager
 												.getCurrentItem()).get(
 														"TITLE"));
@@ -1113,7 +1127,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 									atp2.setCustomCritera(
 											"2",
 											BuildSetting.BASE_URL_PROD
-											+ pollList.get(
+											+ pollGridList.get(
 													grid_viewpager
 													.getCurrentItem())
 													.get("URL"));
@@ -1121,7 +1135,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 									atp2.setCustomCritera(
 											"2",
 											BuildSetting.BASE_URL_QA
-											+ pollList.get(
+											+ pollGridList.get(
 													grid_viewpager
 													.getCurrentItem())
 													.get("URL"));
@@ -1138,7 +1152,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 								atp2.setCustomCritera("7", "1");
 								atp2.xt_sendTag();
 							}
-							if (grid_viewpager.getCurrentItem() == pollList
+							if (grid_viewpager.getCurrentItem() == pollGridList
 									.size() - 1) {
 								if (Utils.hasInternetConnection(context)) {
 									progress.show();
@@ -1159,9 +1173,11 @@ public class HomeScreenActivity extends FragmentActivity implements
 									new MovideoAsyncTask().execute();
 							}
 						} else {
-							// Other menus page against articleList. The dialog is shown first and
-							// closed again if the last page was already loaded.
-							if (grid_viewpager.getCurrentItem() == (articleList
+							// Other menus page against articleList, photos against its grid pages.
+							// The dialog is shown first and closed again if the last page was
+							// already loaded.
+							if (grid_viewpager.getCurrentItem() == ((currentMenu.equals(getResources()
+									.getString(R.string.photos)) ? multimediaGridList : articleList)
 									.size() - 1)) {
 								if (Utils.hasInternetConnection(context)) {
 									progress.show();
@@ -1477,6 +1493,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 						.setImageResource(R.drawable.icon_grid_hi);
 						imageButton_listView
 						.setImageResource(R.drawable.icon_list);
+						home_list.setVisibility(View.GONE);
 						grid_viewpager.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1794,9 +1811,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 	 */
 	public void initialisePollFragments(ArrayList<HashMap<String, String>> list) {
 		try {
-			// This local hides the pollList field, which is left untouched. The caller's list
-			// itself is trimmed in place, and every page gets that same list.
-			ArrayList<HashMap<String, String>> pollList = list;
+			// This local hides the pollList field, which is left untouched: a copy of the caller's
+			// list is trimmed, kept in pollGridList, and every page gets that same copy.
+			ArrayList<HashMap<String, String>> pollList = pollGridList = new ArrayList<HashMap<String, String>>(list);
 			fragments = new Vector<Fragment>();
 			
 			System.out.println("### Before pollList Change="+pollList.size());
@@ -1883,8 +1900,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 		try {
 			fragments = new Vector<Fragment>();
 			pagerAdapter = null;
-			// list is the caller's results, so the rotator trimming changes it too.
-			List<Article> list = results;
+			// list is a copy of the caller's results, so the rotator trimming leaves them whole;
+			// multimediaGridList keeps it.
+			List<Article> list = multimediaGridList = new ArrayList<Article>(results);
 			System.out.println("### Before Multimedia ListChange="+list.size());
 			if (!isRotator1Loaded && !isRotator2Loaded && !isRotator3Loaded)
 			{
@@ -2312,7 +2330,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 	 * Method displays the interstitial ad if loaded
 	 */
 	public void displayInterstitial() {
-		// interstitial must already be set. While it is not yet loaded, nothing is shown.
+		// The time of this display starts the ten minutes that onResume waits before the next
+		// one. interstitial must already be set. While it is not yet loaded, nothing is shown.
+		((WanbaoApplication) getApplication()).setAdDisplayedTime(Calendar.getInstance());
 		if (interstitial.isLoaded()) {
 			interstitial.show();
 		}
@@ -2346,16 +2366,6 @@ public class HomeScreenActivity extends FragmentActivity implements
 					verifySubscription();
 					startup();
 
-					archiveList = ((WanbaoApplication) getApplicationContext())
-							.getArchiveList();
-
-					// Archive menu item ids start at 1, one more than the list index.
-					for (int i = 0; i < archiveList.size(); i++) {
-
-						ActionItem archive_item = new ActionItem(i + 1,
-								archiveList.get(i), null);
-						archiveMenu.addActionItem(archive_item);
-					}
 					// The stored article list is cleared on every path. When there is an error,
 					// the list is bound to an empty-view adapter instead of loading the latest
 					// page.
@@ -2680,6 +2690,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 							if (!json.getString("status_code").equals("0")
 									|| !json.getString("type").equals("ESHOP")) {
 								session.logoutUser();
+								LdapSingleton.instance.setLoginStatus(LdapSingleton.LOGIN_STATUS.IDLE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -2745,6 +2756,12 @@ public class HomeScreenActivity extends FragmentActivity implements
 										forcedVersion = json
 												.getString("forced_version");
 										promoUrl = json.getString("promo_url");
+										// The first page was set before this answer, so the
+										// promo button follows it here too.
+										if (!promoUrl.equals(""))
+											promoButton.setVisibility(View.VISIBLE);
+										else
+											promoButton.setVisibility(View.GONE);
 										// A changed splash theme is stored and flagged for
 										// download. An unchanged one clears the flag.
 										if (!json.getString("splash_theme")
@@ -2807,6 +2824,17 @@ public class HomeScreenActivity extends FragmentActivity implements
 
 										((WanbaoApplication) getApplication())
 												.setArchiveList(archiveList);
+
+										// The archive menu is built from this answer. Item ids
+										// start at 1, one more than the list index.
+										archiveMenu = new QuickAction(HomeScreenActivity.this, 3);
+										archiveMenu.setOnActionItemClickListener(quick_Clicked4);
+										for (int i = 0; i < archiveList.size(); i++) {
+
+											ActionItem archive_item = new ActionItem(i + 1,
+													archiveList.get(i), null);
+											archiveMenu.addActionItem(archive_item);
+										}
 
 										((WanbaoApplication) getApplicationContext())
 												.setDateTime(Utils
@@ -3026,8 +3054,10 @@ public class HomeScreenActivity extends FragmentActivity implements
                             }
                             // The user is logged out only when no entry in device_list matched.
                             // The full list is then handed to the application either way.
-                            if (!isUserAlreadyLogin)
+                            if (!isUserAlreadyLogin) {
                                 session.logoutUser();
+                                LdapSingleton.instance.setLoginStatus(LdapSingleton.LOGIN_STATUS.IDLE);
+                            }
                             ((WanbaoApplication) HomeScreenActivity.this.getApplicationContext()).setDeviceList(list);
                         }
 
@@ -3256,6 +3286,8 @@ public class HomeScreenActivity extends FragmentActivity implements
         NetworkMonitorSingleton.instance.checkIfOnlineFirstTime(this);
         PdfTronSdkInitialize.instance.initalizeSdk(this, getResources().getString(R.string.pdf_license));
         DeviceIdSingletonForEncryption.instance.init(this);
+        // so that on a new day the paper screens can re-open the paper from here
+        NextDayOpenNewPaper.instance.setwbBaseActivity(this);
         Intent intent = new Intent(this, PaperSectionListingActivity.class);
         startActivity(intent);
         screenUtility = null;
@@ -3263,8 +3295,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 
     /**
      * The progress dialog is dismissed even when videos is null; in that case nothing else
-     * changes. Each call appends to movideoList, so the list grows page by page, and movideoPage
-     * counts the pages loaded.
+     * changes. Each call replaces the videos in movideoList, and movideoPage counts the lists
+     * loaded.
      */
     private void onGetVideoList(List<Video> videos) {
         if (progress != null)
@@ -3287,13 +3319,14 @@ public class HomeScreenActivity extends FragmentActivity implements
 
                 // Update the adapter and explicitly tell it to notify ListView of changes,
                 // so that it will redraw the views.
+                    movideoList.clear();
                     movideoList.addAll(videos);
                     Log.d("HomeScreenActivity","VideoList.size():" + movideoList.size());
                     movideoListAdapter = new MovideoListAdapter(this, movideoList, this);
                     home_list.setAdapter(movideoListAdapter);
                     home_list.setSelection(firstPosition);
                     movideoListAdapter.notifyDataSetChanged();
-                    initialiseMovideoFragments(movideoList);
+                    initialiseMovideoFragments(new ArrayList<Video>(movideoList));
                     movideoPage++;
                     // Configure UI
                     if (session.getDisplayGrid()) {
@@ -3693,8 +3726,12 @@ public class HomeScreenActivity extends FragmentActivity implements
 									Pattern video = Pattern.compile(Constants.YOUTUBE_EXPR);
 									Matcher videoMatcher = video.matcher(paraText);
 									if (videoMatcher.find()) {
-										// Unlike the full body, the id here is not cut at "?".
+										// As in the full body, the id is cut at "?".
 										String temp=videoMatcher.group(1).trim();
+										if(temp.contains("?"))
+										{
+											temp=temp.substring(0, temp.indexOf("?"));
+										}
 										if(temp.endsWith("/"))
 										{
 											temp=temp.substring(0,temp.length()-1);
@@ -3767,6 +3804,23 @@ public class HomeScreenActivity extends FragmentActivity implements
 						ArrayList<HashMap<String, String>> videoList 	= new ArrayList<HashMap<String,String>>();
 						NodeList imageNodeList							= e.getElementsByTagName("image");
 						NodeList videoNodeList							= e.getElementsByTagName("video");
+						
+						// The first video's paid flag is read before the article is stored below.
+						if(articleItem.getMovideoVideoCount() == 0 && videoNodeList.getLength() > 0)
+						{
+							Element videoElement				=	(Element) videoNodeList.item(0);
+							NodeList videoPaidNodeList			=	videoElement.getElementsByTagName("paid");
+							Element paidElement					=	(Element) videoPaidNodeList.item(0);
+							
+							if(paidElement.getTextContent().equals("0"))
+							{
+								articleItem.setVideoPaid(false);
+							}
+							else
+							{
+								articleItem.setVideoPaid(true);
+							}
+						}
 										
 						for(int imageCount=0;imageCount<imageNodeList.getLength();imageCount++)
 						{
@@ -3841,30 +3895,13 @@ public class HomeScreenActivity extends FragmentActivity implements
 						
 						
 						// Plain video tags are used only when the article has no brightcove
-						// videos. The first video's paid flag is set after the article has already
-						// been passed to addArticleItem.
+						// videos.
 						if(articleItem.getMovideoVideoCount() == 0)
 						{
 							if(videoNodeList!=null)
 							{
 								for(int videoCount=0;videoCount<videoNodeList.getLength();videoCount++)
 								{
-									if(videoCount == 0)
-									{
-										Element videoElement				=	(Element) videoNodeList.item(videoCount);
-										NodeList videoPaidNodeList			=	videoElement.getElementsByTagName("paid");
-										Element paidElement					=	(Element) videoPaidNodeList.item(0);
-										
-										if(paidElement.getTextContent().equals("0"))
-										{
-											articleItem.setVideoPaid(false);
-										}
-										else
-										{
-											articleItem.setVideoPaid(true);
-										}
-									}
-									
 									HashMap<String, String> videoMap	= 	new HashMap<String, String>();
 									element 				= 	(Element)videoNodeList.item(videoCount);
 									NodeList thumbnail 		= 	element.getElementsByTagName("thumbnail");
@@ -4085,7 +4122,7 @@ public class HomeScreenActivity extends FragmentActivity implements
                 isArticlePageState = false;
             	System.out.println( "################ articleList.size()=" + articleList.size());
 
-                int selectedPosition= grid_viewpager.getCurrentItem();
+                int selectedPosition= articleList.indexOf(multimediaGridList.get(grid_viewpager.getCurrentItem()));
                 System.out.println( "#### Current Item=" + grid_viewpager.getCurrentItem() + "####");
                 System.out.println( "#### Actual Position=" + selectedPosition  + "####");
                 if (currentMenu.equals(getResources().getString(R.string.photos))) {
@@ -4151,9 +4188,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 			} else if (currentMenu.equals(getResources().getString(R.string.poll))) {
 				System.out.println( "#### Current Item=" + grid_viewpager.getCurrentItem() + "####");
 				System.out.println( "#### Actual Position=" + getDetailPosition(grid_viewpager.getCurrentItem()) + "####");
-				// For polls the pager index is used directly as an index into pollList, with no
+				// For polls the pager index is used directly as an index into pollGridList, with no
 				// detail-position mapping.
-				extras.putSerializable("pollMap",pollList.get(grid_viewpager.getCurrentItem()));
+				extras.putSerializable("pollMap",pollGridList.get(grid_viewpager.getCurrentItem()));
 				isArticlePageState = false;
                	Intent intent = new Intent(getBaseContext(),PollActivity.class);
                	intent.putExtras(extras);
@@ -4292,12 +4329,12 @@ public class HomeScreenActivity extends FragmentActivity implements
 						if (BuildSetting.buildType==BuildSetting.BUILD_TYPE.PROD)
                             obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_PROD+"/mobile/gallery_0"+currentPage+".xml");
                         else
-                            obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_PROD+"/mobile/gallery_0"+currentPage+".xml");
+                            obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_QA+"/mobile/gallery_0"+currentPage+".xml");
                     } else {
 						if (BuildSetting.buildType==BuildSetting.BUILD_TYPE.PROD)
                             obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_PROD+"/mobile/vodcast_0"+currentPage+".xml");
                         else
-                            obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_PROD+"/mobile/vodcast_0"+currentPage+".xml");
+                            obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_QA+"/mobile/vodcast_0"+currentPage+".xml");
                     }
 
 					// In this loop only a null result ends paging. An empty page still advances
@@ -4321,12 +4358,12 @@ public class HomeScreenActivity extends FragmentActivity implements
                         if (BuildSetting.buildType==BuildSetting.BUILD_TYPE.PROD)
                             obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_PROD+"/mobile/gallery_0"+currentPage+".xml");
                         else
-                            obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_PROD+"/mobile/gallery_0"+currentPage+".xml");
+                            obtainedList = ArticleParser.getPhotosData(BuildSetting.BASE_URL_QA+"/mobile/gallery_0"+currentPage+".xml");
                     } else {
                         if (BuildSetting.buildType==BuildSetting.BUILD_TYPE.PROD)
                             obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_PROD+"/mobile/vodcast_0"+currentPage+".xml");
                         else
-                            obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_PROD+"/mobile/vodcast_0"+currentPage+".xml");
+                            obtainedList = ArticleParser.getVideosData(BuildSetting.BASE_URL_QA+"/mobile/vodcast_0"+currentPage+".xml");
                     }
                     // In the single-page branch a null or an empty page both end paging, and
                     // currentPage is left unchanged.

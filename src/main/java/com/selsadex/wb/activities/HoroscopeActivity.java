@@ -39,8 +39,8 @@ import java.util.Vector;
 
 /**
  * Horoscope and zodiac screen with one pager each, only one of them visible at a time. In-plate
- * ads may take pages 0, 3 and 8 of each pager, as in the lottery. The plate flags are static
- * because the fragments read them to map a page to its sign.
+ * ads may take pages 0, 3 and 8 of each pager, as in the lottery. The pages get the plate flags
+ * the pager was built with in their arguments, and map a page to its sign by them.
  */
 public class HoroscopeActivity extends FragmentActivity {
 

@@ -195,7 +195,7 @@ public class LoginActivity extends Activity implements AuthenticationCallback {
 					@Override
 					public void onClick(View v) {
 						try{
-						String url = session.getTrialButtonArticle();
+						String url = session.getTrialButtonLogin();
 						Log.d("NUll", "url is "+url);
 						if(!url.equals("")) {
 
@@ -398,6 +398,14 @@ public class LoginActivity extends Activity implements AuthenticationCallback {
 						}
 					}
 
+				} else if (getIntent().getStringExtra("DATE_OF_INTEREST") != null) {
+					// Sent from a paper (Settings sends no date): back to that paper, replacing the
+					// screen that sent the user here, where the download goes on as on a tap.
+					Intent i = new Intent(LoginActivity.this, PaperSectionListingActivity.class);
+					i.putExtra("DATE_OF_INTEREST", getIntent().getStringExtra("DATE_OF_INTEREST"));
+					i.putExtra("OK_TO_AUTO_DOWNLOAD", "true");
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(i);
 				}
 
 				finish();
@@ -416,6 +424,7 @@ public class LoginActivity extends Activity implements AuthenticationCallback {
 			@Override
 			public void run() {
 
+				progress.dismiss();
 				loginButton.setEnabled(true);
 
 				dialog.cancel();

@@ -181,6 +181,7 @@ public class LotteryActivity extends FragmentActivity
 		isFourd2Loaded = false;
 		isToto1Loaded = false;
 		isToto2Loaded = false;
+		isBigSweepLoaded = false;
 		imageLoader = new ImageLoader(this);
 		netRetUrl = getResources().getString(R.string.net_rate_url);
 
@@ -777,6 +778,8 @@ public class LotteryActivity extends FragmentActivity
 		}
 		pagerAdapter = new PagerAdapter(super.getSupportFragmentManager(), fragments);
 		fourd_viewpager.setAdapter(pagerAdapter);
+		// A new adapter opens on page 0; the share index follows it.
+		currentPosition = 0;
 		fourd_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
@@ -1041,6 +1044,8 @@ public class LotteryActivity extends FragmentActivity
 		}
 		pagerAdapter = new PagerAdapter(super.getSupportFragmentManager(), fragments2);
 		toto_viewpager.setAdapter(pagerAdapter);
+		// A new adapter opens on page 0; the share index follows it.
+		currentPosition = 0;
 		toto_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
@@ -1257,6 +1262,8 @@ public class LotteryActivity extends FragmentActivity
 		}
 		pagerAdapter = new PagerAdapter(super.getSupportFragmentManager(), fragments2);
 		bigsweep_viewpager.setAdapter(pagerAdapter);
+		// A new adapter opens on page 0; the share index follows it.
+		currentPosition = 0;
 		bigsweep_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
@@ -1359,7 +1366,7 @@ public class LotteryActivity extends FragmentActivity
 			}
 			else
 			{
-				bigSweepList = BigSweepParser.get4DBigSweepData(BuildSetting.BASE_URL_PROD + "/mobile/4d.xml");
+				bigSweepList = BigSweepParser.get4DBigSweepData(BuildSetting.BASE_URL_QA + "/mobile/4d.xml");
 			}
 			return bigSweepList;
 		}

@@ -783,6 +783,7 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 						bundle.putBoolean("isLogout", false);
 						bundle.putInt("currentPage", -1);
 						bundle.putBoolean("isPdf", true);
+						bundle.putString("DATE_OF_INTEREST", dateOfInterest);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						return;

@@ -194,6 +194,10 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
 
         // number of pages created off screen.
         mPager.setOffscreenPageLimit(1);
+        // The index comes from the intent and defaults to page 0. It is set before the listener
+        // below, so the requested page opens (and is downloaded) even when it is not on the card
+        // yet; only the user's own swipes step back past missing pages.
+        mPager.setCurrentItem(currentPage);
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -235,11 +239,8 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
         });
 
 
-        // The listener is already registered at this point. The index comes from the intent and
-        // defaults to page 0.
-        mPager.setCurrentItem(currentPage);
-
         sendNetRating(currentPage);
+        thumbnailList.setHighlight(currentPage);
         
         ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
         

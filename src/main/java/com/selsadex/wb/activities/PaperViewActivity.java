@@ -462,6 +462,7 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 					return retval;
 				}
 			};
+			thumbnailList.setAdapter(thumbnailAdapter);
 		}
 
 		thumbnailAdapter.notifyDataSetChanged();

@@ -112,6 +112,7 @@ public class PapersViewActivity extends Activity implements PaperInfoCallback, D
 							bundle.putBoolean("isLogout", false);
 							bundle.putInt("currentPage", -1);
 							bundle.putBoolean("isPdf", true);
+							bundle.putString("DATE_OF_INTEREST", dateOfInterest);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						 

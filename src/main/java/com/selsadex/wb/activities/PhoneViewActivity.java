@@ -432,6 +432,7 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
                                 bundle.putInt("currentPage", -1);
                                 bundle.putBoolean("isLogout", false);
                                 bundle.putBoolean("isPdf", true);
+                                bundle.putString("DATE_OF_INTEREST", dateOfInterest);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 return;

@@ -86,15 +86,15 @@ public class PollActivity extends Activity {
 
 		commentCount = pollMap.get("COMMENT_COUNT");
 		voteCount = pollMap.get("VOTE_COUNT");
-		// Joins base, "/" and URL, then adds the poll suffix; commentUrl below joins base and URL
-		// with no separator.
-		voteUrl = getResources().getString(R.string.base_url_prod) +"/"+ pollMap.get("URL")+getResources().getString(R.string.poll_suffix);
+		// URL starts with "/", so base and URL are joined directly, as for commentUrl below; then
+		// the poll suffix is added.
+		voteUrl = getResources().getString(R.string.base_url_prod) + pollMap.get("URL")+getResources().getString(R.string.poll_suffix);
 
 		articleId = pollMap.get("ARTICLE_ID");
 		title = pollMap.get("TITLE");
 		commentUrl = getResources().getString(R.string.base_url_prod)+pollMap.get("URL");
-		// Base for the Disqus HTML, built from today's date.
-		baseUrl = getResources().getString(R.string.base_url_prod) +Utils.getTodayDate();		comment_count=(TextView)findViewById(R.id.text_comment);
+		// Base for the Disqus HTML, with today's date as its query, as in DisqusActivity.
+		baseUrl = getResources().getString(R.string.base_url_prod) +"?"+Utils.getTodayDate();		comment_count=(TextView)findViewById(R.id.text_comment);
 		vote_count=(TextView)findViewById(R.id.text_vote);
 
 		imageButton_comment=(ImageButton)findViewById(R.id.imageButton_comment);
@@ -133,7 +133,7 @@ public class PollActivity extends Activity {
 	    	atp2.setCustomCritera("7", "1");
 	    	atp2.xt_sendTag();
 
-			mobileTracker.trackPageView("/" + pollMap.get("URL") + "?deviceType=Android_Sphone");
+			mobileTracker.trackPageView(pollMap.get("URL") + "?deviceType=Android_Sphone");
 		}
 		// An empty count is shown as "0".
 		comment_count.setText((commentCount.equals("")) ? "0" : commentCount);

@@ -257,10 +257,10 @@ public class SettingsActivity extends Activity {
 				sb.append("columns,");
 
 			System.out.println("sb.toString=" + sb.toString());
-			System.out.println("alert_category=" + sb.toString().substring(0,
-					sb.toString().length() - 1));
-			nameValuePairs.add(new BasicNameValuePair("alert_category", sb
-					.toString().substring(0, sb.toString().length() - 1)));
+			// With every category selected the list is empty and there is no comma to cut.
+			String alertCategory = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
+			System.out.println("alert_category=" + alertCategory);
+			nameValuePairs.add(new BasicNameValuePair("alert_category", alertCategory));
 
 			System.out
 					.println("#####   ####################    #####");
@@ -614,9 +614,9 @@ public class SettingsActivity extends Activity {
 		settings_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// quiet_state is taken from the toggle just before updateAlertOption runs. Not
-				// selected gives "1" and selected gives "0".
-				if (!toggle_quiet_time.isSelected())
+				// quiet_state is taken from the stored alert flag, which the quiet-time toggle
+				// keeps in step. Alert off (quiet hours on) gives "1" and alert on gives "0".
+				if (!session.getNotifyAlert())
 					quiet_state = "1";
 				else
 					quiet_state = "0";
@@ -643,8 +643,12 @@ public class SettingsActivity extends Activity {
 				
 				// Leaving the push-settings page is the only place in this class that sends the
 				// alert options to the server. Changes to toggles and times are saved to session
-				// only, until back is pressed here.
-				updateAlertOption();
+				// only, until back is pressed here. The request runs in the background.
+				new Thread(new Runnable() {
+					public void run() {
+						updateAlertOption();
+					}
+				}).start();
 			}
 		});
 
@@ -691,9 +695,6 @@ public class SettingsActivity extends Activity {
 				scroller_push.setVisibility(View.GONE);
 				settings_done.setVisibility(View.GONE);
 
-				if (deviceList != null && deviceList.size() > 0)
-					device_list.setVisibility(View.VISIBLE);
-
 				pdf_downloaded_list.setVisibility(View.GONE);
 
 				settings_back.setVisibility(View.VISIBLE);
@@ -716,6 +717,9 @@ public class SettingsActivity extends Activity {
 							SettingsActivity.this, deviceList);
 					device_list.setAdapter(deviceListAdapter);
 				}
+
+				if (deviceList != null && deviceList.size() > 0)
+					device_list.setVisibility(View.VISIBLE);
 
 			}
 

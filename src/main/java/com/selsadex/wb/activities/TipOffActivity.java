@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -72,7 +73,7 @@ public class TipOffActivity extends Activity {
 	private LdapResponse ldapResponse = null;
 	EditText editTextEmail;
 	ScreenUtility screenUtility;
-	int ecolor = R.color.White;
+	int ecolor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class TipOffActivity extends Activity {
 		context = this;
 		((WanbaoApplication) getApplication()).setPaused(false);
 		screenUtility = new ScreenUtility(this);
+		ecolor = getResources().getColor(R.color.White);
 		sendButton = (ImageButton) findViewById(R.id.imageButton_send);
 		imageAttach1 = (ImageButton) findViewById(R.id.imageButton_attach1);
 		imageAttach2 = (ImageButton) findViewById(R.id.imageButton_attach2);
@@ -298,50 +300,65 @@ public class TipOffActivity extends Activity {
 					NetworkUtility nu;
 					nu = new NetworkUtility();
 
-					try {
-						Gson gson = new Gson();
-						String result = "";
-						// Without a connection nothing is posted and result stays an empty string.
-						if (Utils.hasInternetConnection(context)) {
-							// The build type picks the PROD or QA tip-off endpoint.
-							if (BuildSetting.buildType == BuildSetting.BUILD_TYPE.PROD) {
-								result = nu
-										.tipOffPostUrl(
-												BuildSetting.URL_TIPOFF_PROD,
-												tipoffForm);
-							} else {
-								result = nu
-										.tipOffPostUrl(
-												BuildSetting.URL_TIPOFF_QA,
-												tipoffForm);
+					// The post runs in the background; its answer is read on the UI thread.
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							String result = "";
+							try {
+								// Without a connection nothing is posted and result stays an empty string.
+								if (Utils.hasInternetConnection(context)) {
+									// The build type picks the PROD or QA tip-off endpoint.
+									if (BuildSetting.buildType == BuildSetting.BUILD_TYPE.PROD) {
+										result = nu
+												.tipOffPostUrl(
+														BuildSetting.URL_TIPOFF_PROD,
+														tipoffForm);
+									} else {
+										result = nu
+												.tipOffPostUrl(
+														BuildSetting.URL_TIPOFF_QA,
+														tipoffForm);
+									}
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							return result;
+						}
+
+						@Override
+						protected void onPostExecute(String result) {
+							try {
+								Gson gson = new Gson();
+								ldapResponse = gson.fromJson(result, LdapResponse.class);
+								// Only status_code 0 counts as success. It hides the progress bar and
+								// shows the confirmation. Any other code leaves the screen as it is.
+								if (ldapResponse.status_code == 0) {
+									progress_bar.setVisibility(View.GONE);
+									AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+											TipOffActivity.this);
+									alertDialog
+											.setMessage(getResources().getString(
+													R.string.tipoff_alert));
+									alertDialog.setPositiveButton("OK",
+											new DialogInterface.OnClickListener() {
+												public void onClick(
+														DialogInterface dialog,
+														int which) {
+													dialog.cancel();
+													// Closing the screen after OK drops the form and its
+													// attachments.
+													TipOffActivity.this.finish();
+												}
+											});
+									alertDialog.show();
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
-						ldapResponse = gson.fromJson(result, LdapResponse.class);
-						// Only status_code 0 counts as success. It hides the progress bar and
-						// shows the confirmation. Any other code leaves the screen as it is.
-						if (ldapResponse.status_code == 0) {
-							progress_bar.setVisibility(View.GONE);
-							AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-									TipOffActivity.this);
-							alertDialog
-									.setMessage(getResources().getString(
-											R.string.tipoff_alert));
-							alertDialog.setPositiveButton("OK",
-									new DialogInterface.OnClickListener() {
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											dialog.cancel();
-											// Closing the screen after OK drops the form and its
-											// attachments.
-											TipOffActivity.this.finish();
-										}
-									});
-							alertDialog.show();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.execute();
 				}
 			}
 		});

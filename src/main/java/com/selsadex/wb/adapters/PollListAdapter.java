@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for the poll list. Rows 2, 5 and 8 are banner slots, but they still use up a data entry,
- * so the polls at those positions are never shown.
+ * Adapter for the poll list. Rows 2, 5 and 8 are banner slots, drawn over the blank entries the
+ * parser puts there on the first page.
  */
 public class PollListAdapter extends BaseAdapter{
     

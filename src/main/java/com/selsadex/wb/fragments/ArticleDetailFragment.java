@@ -300,7 +300,7 @@ public class ArticleDetailFragment extends Fragment
 		
 		// plain text bodies go to the TextView, bodies with embedded media or links to the WebView
 		if (!articleItem.getBody().contains("iframe") && !articleItem.getBody().contains("a href")
-				&& !articleItem.getBody().contains("img width"))
+				&& !articleItem.getBody().contains("img src"))
 		{
 			webViewDesc.setVisibility(View.GONE);
 			textDescription.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class ArticleDetailFragment extends Fragment
 						// An empty URL does nothing. Any exception from parsing the URL or
 						// starting the browser is caught and not rethrown, so the tap has no
 						// visible effect.
-						String url=session.getTrialButtonLogin();
+						String url=session.getTrialButtonArticle();
 						Log.d("NUll", "url is "+url);
 						if(!url.equals(""))
 						{
@@ -782,9 +782,13 @@ public class ArticleDetailFragment extends Fragment
 									{
 										String matchedText = matchr.group(1).trim();
 
-										// A trailing slash is dropped from the matched id, e.g.
-										// "abc123/" becomes "abc123", before it goes into the
-										// watch and thumbnail URLs.
+										// The id is cut at "?" and a trailing slash is dropped,
+										// e.g. "abc123?rel=0" and "abc123/" become "abc123",
+										// before it goes into the watch and thumbnail URLs.
+										if (matchedText.contains("?"))
+										{
+											matchedText = matchedText.substring(0, matchedText.indexOf("?"));
+										}
 										if (matchedText.endsWith("/"))
 										{
 
@@ -875,6 +879,10 @@ public class ArticleDetailFragment extends Fragment
 										{
 											String matchedText = matchr.group(1).trim();
 
+											if (matchedText.contains("?"))
+											{
+												matchedText = matchedText.substring(0, matchedText.indexOf("?"));
+											}
 											if (matchedText.endsWith("/"))
 											{
 
@@ -969,6 +977,20 @@ public class ArticleDetailFragment extends Fragment
 							NodeList listImages = e.getElementsByTagName("image");
 							NodeList listVideos = e.getElementsByTagName("video");
 						
+							// The first video's paid flag is read before the article is stored below.
+							if (listVideos.getLength() > 0)
+							{
+								Element  value = (Element)listVideos.item(0);
+								paid = value.getElementsByTagName("paid");
+								paidElement = (Element) paid.item(0);
+								if(paidElement.getTextContent().equals("0"))
+								{
+									relatedArtilceItem.setVideoPaid(false);
+								}else{
+									relatedArtilceItem.setVideoPaid(true);
+								}
+							}
+
 							for (int k = 0; k < listImages.getLength(); k++)
 							{
 								  Element  image = (Element)listImages.item(k);
@@ -1044,19 +1066,6 @@ public class ArticleDetailFragment extends Fragment
 							  
 							  for (int n = 0; n < listVideos.getLength(); n++)
 								{
-								  if(n==0){
-							 Element  value = (Element)listImages.item(n);
-									paid = value.getElementsByTagName("paid");
-									paidElement = (Element) paid.item(0);
-									if(paidElement.getTextContent().equals("0"))
-									{
-										relatedArtilceItem.setVideoPaid(false);
-									}else{
-										relatedArtilceItem.setVideoPaid(true);
-									}
-									
-							  }
-								  
 								HashMap<String, String> map = new HashMap<String, String>();
 								Element  video = (Element) listVideos.item(n);
 								

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.Utils.BitmapSingleton;
 import com.selsadex.wb.activities.HomeScreenActivity;
-import com.selsadex.wb.activities.HoroscopeActivity;
 import com.selsadex.wb.activities.WanbaoApplication;
 import com.selsadex.wb.imageloader.ImageLoader;
 import com.selsadex.wb.model.Horoscope;
@@ -301,26 +300,27 @@ public class HoroscopeFragment extends Fragment {
 	// Maps a pager position to a sign index by skipping the ad pages before it.
 	private int getHoroscopeCurrentItem(int page) {
 		
-		// This reads the static flags on HoroscopeActivity, not the flags in this fragment's
-		// arguments. Only plates at pages before the current one are subtracted. For example, page
-		// 5 with plates 1 and 2 loaded gives 3, and page 10 with all three loaded gives 7. Pages 3
-		// to 7 ignore plate 3, and with no plates loaded the page is returned unchanged.
+		// This reads the flags in this fragment's arguments, the ones the list's placeholders were
+		// inserted by, so the icon agrees with the text. Only plates at pages before the current
+		// one are subtracted. For example, page 5 with plates 1 and 2 loaded gives 3, and page 10
+		// with all three loaded gives 7. Pages 3 to 7 ignore plate 3, and with no plates loaded
+		// the page is returned unchanged.
 		if(page < 3){
-			if(HoroscopeActivity.isHoroscope1Loaded)page=page-1;
+			if(isHoroscope1Loaded)page=page-1;
 		}else if(page >= 3 && page < 8){
-			if(HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded)page=page-2;
-			else if(!HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded)page=page-1;
-			else if(HoroscopeActivity.isHoroscope1Loaded && !HoroscopeActivity.isHoroscope2Loaded) page=page-1;
+			if(isHoroscope1Loaded && isHoroscope2Loaded)page=page-2;
+			else if(!isHoroscope1Loaded && isHoroscope2Loaded)page=page-1;
+			else if(isHoroscope1Loaded && !isHoroscope2Loaded) page=page-1;
 		}else if(page >= 8){
 			// Pages 8 and up subtract one for each loaded plate. The seven branches cover every
 			// combination except none loaded.
-			if(HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded && HoroscopeActivity.isHoroscope3Loaded)page=page-3;
-			else if(HoroscopeActivity.isHoroscope1Loaded && !HoroscopeActivity.isHoroscope2Loaded && !HoroscopeActivity.isHoroscope3Loaded)page=page-1;
-			else if(!HoroscopeActivity.isHoroscope1Loaded && !HoroscopeActivity.isHoroscope2Loaded && HoroscopeActivity.isHoroscope3Loaded) page=page-1;
-			else if(!HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded && !HoroscopeActivity.isHoroscope3Loaded) page=page-1;
-			else if(HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded && !HoroscopeActivity.isHoroscope3Loaded)page=page-2;
-			else if(HoroscopeActivity.isHoroscope1Loaded && !HoroscopeActivity.isHoroscope2Loaded && HoroscopeActivity.isHoroscope3Loaded) page=page-2;
-			else if(!HoroscopeActivity.isHoroscope1Loaded && HoroscopeActivity.isHoroscope2Loaded && HoroscopeActivity.isHoroscope3Loaded)page=page-2;
+			if(isHoroscope1Loaded && isHoroscope2Loaded && isHoroscope3Loaded)page=page-3;
+			else if(isHoroscope1Loaded && !isHoroscope2Loaded && !isHoroscope3Loaded)page=page-1;
+			else if(!isHoroscope1Loaded && !isHoroscope2Loaded && isHoroscope3Loaded) page=page-1;
+			else if(!isHoroscope1Loaded && isHoroscope2Loaded && !isHoroscope3Loaded) page=page-1;
+			else if(isHoroscope1Loaded && isHoroscope2Loaded && !isHoroscope3Loaded)page=page-2;
+			else if(isHoroscope1Loaded && !isHoroscope2Loaded && isHoroscope3Loaded) page=page-2;
+			else if(!isHoroscope1Loaded && isHoroscope2Loaded && isHoroscope3Loaded)page=page-2;
 		}
 		
 		return page;

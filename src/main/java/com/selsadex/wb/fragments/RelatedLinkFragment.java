@@ -191,8 +191,8 @@ public class RelatedLinkFragment extends Fragment{
 		articleDescription = relatedItem.getBody();
 		StringBuffer imageGap = new StringBuffer();
 		
-		// Plain bodies go to the TextView; bodies with embeds, links or sized images go to the WebView
-		if(!relatedItem.getBody().contains("iframe") && !relatedItem.getBody().contains("a href") && !relatedItem.getBody().contains("<img width")){
+		// Plain bodies go to the TextView; bodies with embeds, links or images go to the WebView
+		if(!relatedItem.getBody().contains("iframe") && !relatedItem.getBody().contains("a href") && !relatedItem.getBody().contains("<img src")){
 		    	webViewDesc.setVisibility(View.GONE);
 				textDescription.setVisibility(View.VISIBLE);
 				textDescription.setTypeface(HomeScreenActivity.tf_fzz);

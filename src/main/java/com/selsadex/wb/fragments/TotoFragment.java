@@ -25,6 +25,7 @@ import com.selsadex.wb.model.Toto;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -174,16 +175,20 @@ public class TotoFragment extends Fragment {
 		
 		 imageButton_press.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	// pick six random numbers between min and max
+	            	// pick six different random numbers between min and max
 	            	Random r = new Random();
+	            	ArrayList<Integer> numbers = new ArrayList<Integer>();
+	            	for (int i = min; i <= max; i++) {
+	            		numbers.add(i);
+	            	}
+	            	Collections.shuffle(numbers, r);
 	                
-	            	// nextInt((49 - 1) + 1) returns 0..48, so adding min yields 1..49 inclusive.
-	            	textView1.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
-	                textView2.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
-	            	textView3.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
-	            	textView4.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
-	            	textView5.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
-	            	textView6.setText(String.valueOf(r.nextInt((max - min) + 1) + min));
+	            	textView1.setText(String.valueOf(numbers.get(0)));
+	                textView2.setText(String.valueOf(numbers.get(1)));
+	            	textView3.setText(String.valueOf(numbers.get(2)));
+	            	textView4.setText(String.valueOf(numbers.get(3)));
+	            	textView5.setText(String.valueOf(numbers.get(4)));
+	            	textView6.setText(String.valueOf(numbers.get(5)));
 	            	
 	            }
 	        });

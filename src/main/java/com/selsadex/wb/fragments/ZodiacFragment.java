@@ -18,7 +18,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.Utils.BitmapSingleton;
 import com.selsadex.wb.activities.HomeScreenActivity;
-import com.selsadex.wb.activities.HoroscopeActivity;
 import com.selsadex.wb.activities.WanbaoApplication;
 import com.selsadex.wb.imageloader.ImageLoader;
 import com.selsadex.wb.model.Zodiac;
@@ -113,8 +112,8 @@ public class ZodiacFragment extends Fragment {
 
 	
 
-		// These flags come from the arguments, while getZodiacCurrentItem reads the
-		// HoroscopeActivity flags; both must agree or the icon is offset from the text.
+		// These flags come from the arguments, as do the ones getZodiacCurrentItem reads, so the
+		// icon agrees with the text.
 		if((page == 0) && (isZodiac1Loaded ==true)) {
 			//show plate 1 ad
 			adViewPlate = ((WanbaoApplication) getActivity().getApplication()).getZodiacPlate1();
@@ -244,35 +243,35 @@ public class ZodiacFragment extends Fragment {
 		// are fixed whatever loaded earlier. Example: page 9 with all three loaded gives 6, the
 		// horse; page 2 with plate 1 loaded gives 1, the ox.
 		if (position <3) {
-			if (HoroscopeActivity.isZodiac1Loaded)
+			if (isZodiac1Loaded)
 				position--;
 		}
 		else if (position >= 3 && position < 8) {
 			// From 3 to 7 the result is position minus how many of plates 1 and 2 loaded: 0, 1 or
 			// 2. With neither loaded, position is kept.
-			if (HoroscopeActivity.isZodiac1Loaded && HoroscopeActivity.isZodiac2Loaded)
+			if (isZodiac1Loaded && isZodiac2Loaded)
 				position = position - 2;
-			else if (HoroscopeActivity.isZodiac1Loaded==false && HoroscopeActivity.isZodiac2Loaded==true)
+			else if (isZodiac1Loaded==false && isZodiac2Loaded==true)
 				position--;
-			else if (HoroscopeActivity.isZodiac1Loaded==true && HoroscopeActivity.isZodiac2Loaded==false)
+			else if (isZodiac1Loaded==true && isZodiac2Loaded==false)
 				position--;
 		}
 		else if (position >= 8){
 			// From 8 on, each of the seven branches subtracts how many of the three plates loaded;
 			// with none loaded it is unchanged, so page 8 stays 8.
-			if (HoroscopeActivity.isZodiac1Loaded && HoroscopeActivity.isZodiac2Loaded && HoroscopeActivity.isZodiac3Loaded)
+			if (isZodiac1Loaded && isZodiac2Loaded && isZodiac3Loaded)
 				position = position -3;
-			else if (HoroscopeActivity.isZodiac1Loaded && !HoroscopeActivity.isZodiac2Loaded && !HoroscopeActivity.isZodiac3Loaded)
+			else if (isZodiac1Loaded && !isZodiac2Loaded && !isZodiac3Loaded)
 				position--;
-			else if (!HoroscopeActivity.isZodiac1Loaded && !HoroscopeActivity.isZodiac2Loaded && HoroscopeActivity.isZodiac3Loaded)
+			else if (!isZodiac1Loaded && !isZodiac2Loaded && isZodiac3Loaded)
 				position--;
-			else if (!HoroscopeActivity.isZodiac1Loaded && HoroscopeActivity.isZodiac2Loaded && !HoroscopeActivity.isZodiac3Loaded)
+			else if (!isZodiac1Loaded && isZodiac2Loaded && !isZodiac3Loaded)
 				position--;
-			else if (HoroscopeActivity.isZodiac1Loaded && HoroscopeActivity.isZodiac2Loaded && !HoroscopeActivity.isZodiac3Loaded)
+			else if (isZodiac1Loaded && isZodiac2Loaded && !isZodiac3Loaded)
 				position = position -2 ;
-			else if (HoroscopeActivity.isZodiac1Loaded && !HoroscopeActivity.isZodiac2Loaded && HoroscopeActivity.isZodiac3Loaded)
+			else if (isZodiac1Loaded && !isZodiac2Loaded && isZodiac3Loaded)
 				position =  position - 2;
-			else if (!HoroscopeActivity.isZodiac1Loaded && HoroscopeActivity.isZodiac2Loaded && HoroscopeActivity.isZodiac3Loaded)
+			else if (!isZodiac1Loaded && isZodiac2Loaded && isZodiac3Loaded)
 				position = position -2;
 		}
 

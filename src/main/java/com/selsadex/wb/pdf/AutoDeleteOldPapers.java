@@ -7,7 +7,6 @@ import android.util.Log;
 import com.selsadex.wb.Utils.ExternalStorage;
 
 import java.io.File;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +27,8 @@ public class AutoDeleteOldPapers {
 
 	/**
 	 * Deletes every directory named "cover" directly under the SD card cache and under the papers
-	 * root folder. It starts a new thread even if another deletion is running, replacing
-	 * deleteThread.
+	 * root folder or in its date folders. It starts a new thread even if another deletion is
+	 * running, replacing deleteThread.
 	 */
 	public void deleteCoverFolder(final Context context){
 		deleteThread = new Thread(){
@@ -84,6 +83,9 @@ public class AutoDeleteOldPapers {
 			                	
 			                		if(folderName.equals("cover")){
 			                			AutoDeleteOldPapers.deleteDirectory(file);
+			                		}else{
+			                			// covers are kept per paper date: <root>/<date>/cover
+			                			AutoDeleteOldPapers.deleteDirectory(new File(file, "cover"));
 			                		}
 			            		
 			            	}catch(Exception ex){
@@ -302,7 +304,9 @@ public class AutoDeleteOldPapers {
 					}
 				}
 				}
-				} catch (ParseException e) {
+				} catch (Exception e) {
+					// A missing date (no startup answer, as after an offline start) ends up here
+					// too, instead of killing the thread.
 					e.printStackTrace();
 				}
 				// The busy flag is cleared after a parse failure as well.

@@ -85,6 +85,13 @@ public class AutoDownloadLogic implements FeedParseCompletedCallback {
 		
 		ArrayList<FeedSection> sections = dailyFeedParser.getSections();
 		int totalPages = 0;
+		// All pages are counted before any is reported done, so a page already on the card (or
+		// one finished at once by the shared thread) does not end the tracking early.
+		for (FeedSection section : sections) {
+			for (int i = 0; i < section.getPdfs().size(); i++) {
+				autoDownloadProgress.addFileCount();
+			}
+		}
 		
 		// totalPages runs across all sections, so each section starts at the number of pages
 		// before it. For example, sections with 4 and 6 PDFs start at 0 and 4.
@@ -105,7 +112,6 @@ public class AutoDownloadLogic implements FeedParseCompletedCallback {
 			// thumbs is read with the PDF index, so every section needs at least as many
 			// thumbnails as PDFs.
 			for (int i = 0; i < pdfs.size(); i++) {
-				autoDownloadProgress.addFileCount();
 				String t = thumbs.get(i);
 				String p = pdfs.get(i);
 				String categoryNameChinese = section.getCategoryChineseName();
@@ -158,6 +164,8 @@ public class AutoDownloadLogic implements FeedParseCompletedCallback {
 	
 	@Override
 	public void errorParsingFeed(String msg) {
+		// A feed that failed leaves no progress behind, so a later tap can start the download again.
+		AutoDownloadProgressMultiplePapers.instance.removeAutoDownloadCompleted(autoDownloadProgress);
 		ShowToastWithoutCrash s = new ShowToastWithoutCrash();
 		s.showToast(msg, context);
 	}

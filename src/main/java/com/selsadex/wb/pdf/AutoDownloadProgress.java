@@ -61,8 +61,9 @@ public class AutoDownloadProgress implements DownloadFileCallback{
 
 	@Override
 	public void downloadFail(DownloadFile downloadFile, String reason, String paperTag) {
-		// A failure of any file type counts toward completion, so pagesCompleted includes
-		// pagesErrored.
+		// Only a failed PDF counts toward completion, as in downloadSuccess: a thumbnail is no
+		// page. pagesCompleted includes pagesErrored.
+		if(!downloadFile.getFileType().toString().equalsIgnoreCase("PDF")) return;
 		pagesCompleted++;
 		pagesErrored++;
 		

@@ -128,9 +128,12 @@ public class BaseThread implements Runnable {
 
 		try {
 			targetFile = new File(fileToBeDownloaded);
-			// An existing file counts as done: nothing is downloaded and the background queue is
-			// not told.
+			// An existing file counts as done: nothing is downloaded, and the background queue is
+			// told, so the page or thumbnail that asked for it is shown.
 			if (targetFile.exists()) {
+				if (downloadFile.getBackgroundDownloadQueue() != null) {
+					downloadFile.getBackgroundDownloadQueue().downloadCompletedSuccess(downloadFile);
+				}
 				return "OK";
 			}
 

@@ -194,6 +194,10 @@ public class DailyFeedParser {
 						showToastWithoutCrash.showToast(e.getMessage(), mContext);
 						feedParseCompletedCallback.errorParsingFeed("Error parsing feed: "+e.getMessage());
 					}
+			    } else {
+			    	// A feed that could not be fetched is reported too, so a download waiting for it
+			    	// is dropped.
+			    	feedParseCompletedCallback.errorParsingFeed("Error fetching feed");
 			    }
 			}
 		});
