@@ -3218,6 +3218,7 @@ public class HomeScreenActivity extends FragmentActivity implements
             } else if (title.equals(this.getResources().getString(R.string.poll))) {
                 title_img.setVisibility(View.INVISIBLE);
                 title_text.setVisibility(View.VISIBLE);
+                pollList.clear();
                 new PollAsyncTask().execute();
                 /** Adding Tracking Data **/
                 ATParams atp2 = new ATParams();
