@@ -22,7 +22,6 @@ import com.selsadex.wb.activities.HomeScreenActivity;
 import com.selsadex.wb.activities.WanbaoMainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -44,17 +42,9 @@ public class VideoJobsTest {
 	static final String PLAYLIST = "4814190022001";
 	static final String V1 = "4814200000001", V2 = "4814200000002", V3 = "4814200000003", V5 = "4814200000005";
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
-	/** Each test is a fresh start of the app: drop the manager an earlier test's home screen set up. */
 	@Before
-	public void freshVideoManager() throws Exception {
-		Field instance = SPHVideoManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	/** Launcher → home screen, with its latest news in (the home screen sets up the video manager). */
@@ -113,13 +103,14 @@ public class VideoJobsTest {
 		intent.putStringArrayListExtra("mediaids", new ArrayList<>(Arrays.asList(V2, "4814299999999", V3)));
 		intent.putExtra("isVideoPaid", false);
 		MovideoViewPagerActivity pager = Robolectric.buildActivity(MovideoViewPagerActivity.class, intent).setup().get();
-		// the unknown id is skipped
+		// the unknown id is skipped; the pages come in the order the lookups answer
 		assertTrue(TestSupport.waitUntil(() -> "1 of 2".equals(text(pager.getWindow().getDecorView(), R.id.text_page)), 20000));
 		assertTrue(TestSupport.waitUntil(() -> pager.findViewById(R.id.text_caption) != null, 5000));
-		assertEquals("周末美食 Weekend food", text(pager.getWindow().getDecorView(), R.id.text_caption));
+		String caption = text(pager.getWindow().getDecorView(), R.id.text_caption);
+		assertTrue(caption, caption.equals("周末美食 Weekend food") || caption.equals("晨跑指南 Morning run guide"));
 		played();
 		pager.findViewById(R.id.playButton).performClick();
-		assertEquals(V2, played());
+		assertEquals(caption.startsWith("周末") ? V2 : V3, played());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import com.selsadex.wb.db.DatabaseManager;
 import com.selsadex.wb.preferences.UserPreferences;
 import com.selsadex.wb.share.Twitter_Dialog;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +43,9 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	static HomeScreenActivity home() {

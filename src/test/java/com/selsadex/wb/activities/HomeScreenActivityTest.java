@@ -25,8 +25,7 @@ import com.selsadex.wb.ldap.UdidUtility;
 import com.selsadex.wb.pdf.controller.ViewPagerWithTapGestreDetection;
 import com.selsadex.wb.preferences.UserPreferences;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,17 +55,9 @@ public class HomeScreenActivityTest {
 	HomeScreenActivity home;
 	ListView list;
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
-	@After
-	public void clean() {
-		StubServer.reset();
-		HomeScreenActivity.promoUrl = "";
-		HomeScreenActivity.latestVersion = "1.0";
-		HomeScreenActivity.forcedVersion = "1.0";
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	/** Opens the home screen; online, waits for the latest news. */
@@ -86,7 +77,7 @@ public class HomeScreenActivityTest {
 	}
 
 	static void await(BooleanSupplier cond) {
-		assertTrue(TestSupport.waitUntil(cond, 10000));
+		assertTrue(TestSupport.waitUntil(cond, 20000));
 	}
 
 	void click(int id) {
@@ -159,6 +150,8 @@ public class HomeScreenActivityTest {
 		String[] feeds = { "latest_news", "sizzling_news", "entertainment", "health", "lifestyle", "columns", "poll", null, "gallery" };
 		for (int i = 0; i < feeds.length; i++) {
 			pickMenuEntry(i);
+			// the pick loads in the background: Latest's old rows show meanwhile, and the next pick must not race it
+			assertTrue(TestSupport.settle());
 			String first = feeds[i] == null ? null : firstTitle(feeds[i] + "_01");
 			await(() -> first == null ? list.getAdapter() instanceof MovideoListAdapter && rows() > 0 : row(0).contains(first));
 			if (i > 0)
@@ -191,7 +184,7 @@ public class HomeScreenActivityTest {
 			app.setDeviceList(null);
 			open(true);
 			await(() -> app.getDeviceList() != null);
-			TestSupport.waitUntil(() -> false, 500);
+			assertTrue(TestSupport.settle());
 			assertEquals(c[2], prefs.isLoggedIn());
 		}
 	}

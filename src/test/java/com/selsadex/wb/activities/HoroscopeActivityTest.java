@@ -20,7 +20,7 @@ import com.selsadex.TestSupport;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.Utils.BitmapSingleton;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +31,9 @@ import java.nio.file.Files;
 /** Horoscope and zodiac, opened as the home screen's lucky menu opens them, with the stand-in's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	/** Every sign's page shows its own name with its own icon, also when a plate reports after the pages were built. */
@@ -108,7 +108,7 @@ public class HoroscopeActivityTest {
 		try {
 			a = Robolectric.buildActivity(HoroscopeActivity.class, new Intent()).setup().get();
 			assertTrue(TestSupport.waitUntil(() -> ((WanbaoApplication) a.getApplication()).isHoroscopeThemeFailed(), 20000));
-			TestSupport.waitUntil(() -> false, 1000);
+			assertTrue(TestSupport.settle());
 		} finally {
 			if (data == null) System.clearProperty("stub.data");
 			else System.setProperty("stub.data", data);

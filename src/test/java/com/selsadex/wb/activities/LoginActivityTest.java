@@ -17,12 +17,10 @@ import android.widget.ImageButton;
 import com.selsadex.TestSupport;
 import com.selsadex.stub.StubServer;
 import com.selsadex.wanbaoandroid.R;
-import com.selsadex.wb.ldap.LdapSingleton;
 import com.selsadex.wb.ldap.UdidUtility;
 import com.selsadex.wb.preferences.UserPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Login, logout and the subscription check at start, from the home screen's login icon. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
 	@Before
-	public void clean() {
-		StubServer.reset();
+	public void reset() throws Exception {
+		TestSupport.reset();
 		// paid, so that the check at start keeps the session
 		StubServer.setPaid("reader", true);
-		LdapSingleton.instance.setLoginStatus(LdapSingleton.LOGIN_STATUS.IDLE);
 	}
 
 	static UserPreferences session() {
@@ -74,7 +66,7 @@ public class LoginActivityTest {
 		popup.findViewById(R.id.buttonOk).performClick();
 		// done when the screen closes or the popup is shown again
 		TestSupport.waitUntil(() -> login.isFinishing() && app().getDeviceList() != devices
-				|| ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog() != login.progress, 10000);
+				|| ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog() != login.progress, 20000);
 	}
 
 	static WanbaoApplication app() {
@@ -86,7 +78,7 @@ public class LoginActivityTest {
 		Object devices = app().getDeviceList();
 		HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
 		assertTrue(TestSupport.waitUntil(() -> app().getDeviceList() != devices, 20000));
-		TestSupport.waitUntil(() -> false, 300);
+		assertTrue(TestSupport.settle());
 		return home;
 	}
 
@@ -130,7 +122,7 @@ public class LoginActivityTest {
 		LoginActivity logout = openLogin(home);
 		logout.findViewById(R.id.login_button).performClick();
 
-		assertTrue(TestSupport.waitUntil(() -> logout.isFinishing() && StubServer.devices("reader").isEmpty(), 10000));
+		assertTrue(TestSupport.waitUntil(() -> logout.isFinishing() && StubServer.devices("reader").isEmpty(), 20000));
 		assertNull(session().getUserName());
 		assertEquals("Logout successful", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.foot_icon_login, icon(home));

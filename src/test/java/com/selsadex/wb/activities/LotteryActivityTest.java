@@ -19,7 +19,7 @@ import com.selsadex.TestSupport;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.share.Twitter_Dialog;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +36,9 @@ import java.util.Set;
 /** The lottery screen, opened as the home screen's lucky menu opens it, with the stand-in's feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class LotteryActivityTest {
 		System.setProperty("stub.data", Files.createTempDirectory("nofeed").toString());
 		try {
 			menu(a, 2);
-			TestSupport.waitUntil(() -> false, 3000);
+			assertTrue(TestSupport.settle());
 		} finally {
 			if (data == null) System.clearProperty("stub.data");
 			else System.setProperty("stub.data", data);

@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.selsadex.TestSupport;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.Utils.Utils;
-import com.selsadex.wb.ldap.LdapSingleton;
 import com.selsadex.wb.pdf.AutoDownloadProgressMultiplePapers;
 import com.selsadex.wb.pdf.NewsPaper;
 import com.selsadex.wb.pdf.PaperManager;
@@ -43,7 +42,6 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,13 +61,9 @@ public class PaperSectionListingActivityTest {
 	HomeScreenActivity home;
 	ActivityController<PaperSectionListingActivity> listing;
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
 	@Before
-	public void wifi() {
+	public void reset() throws Exception {
+		TestSupport.reset();
 		network(ConnectivityManager.TYPE_WIFI);
 		realTime();
 	}
@@ -115,7 +109,6 @@ public class PaperSectionListingActivityTest {
 	@Test
 	public void loginFromThePaperDownloadsItAndOpensTheSection() {
 		network(ConnectivityManager.TYPE_MOBILE);
-		LdapSingleton.instance.setLoginStatus(LdapSingleton.LOGIN_STATUS.IDLE);
 		PaperSectionListingActivity paper = open();
 		tap(covers(paper));
 		LoginActivity login = start(LoginActivity.class, next(paper, LoginActivity.class));
@@ -131,10 +124,10 @@ public class PaperSectionListingActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Download in progress - please wait or switch to wifi network", ShadowToast.getTextOfLatestToast());
 		assertNull(next(again, PaperSlidePagerActivity.class));
-		assertTrue(waitFor(() -> "3 of 3".equals(text(again, R.id.progessText))));
-		assertNull(AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper(TODAY));
+		assertTrue(waitFor(() -> "3 of 3".equals(text(again, R.id.progessText))
+				&& AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper(TODAY) == null));
 
-		assertTrue(waitFor(() -> covers(again).getAdapter() != null && covers(again).getAdapter().getCount() == 2));
+		assertTrue(waitFor(() -> shown(again)));
 		covers(again).setCurrentItem(1, false);
 		tap(covers(again));
 		PaperSlidePagerActivity viewer = start(PaperSlidePagerActivity.class, next(again, PaperSlidePagerActivity.class));
@@ -219,9 +212,14 @@ public class PaperSectionListingActivityTest {
 		}
 		home.findViewById(R.id.imageButton_pdf).performClick();
 		listing = Robolectric.buildActivity(PaperSectionListingActivity.class, next(home, PaperSectionListingActivity.class)).setup();
-		assertTrue(waitFor(() -> covers(listing.get()).getAdapter() != null && covers(listing.get()).getAdapter().getCount() == 2
-				&& NewsPaper.instance.getNewsPaperPages().size() == 3));
+		assertTrue(waitFor(() -> shown(listing.get())));
 		return listing.get();
+	}
+
+	/** The two covers shown and the three pages listed (off the main thread, in no fixed order). */
+	static boolean shown(PaperSectionListingActivity paper) {
+		return covers(paper).getAdapter() != null && covers(paper).getAdapter().getCount() == 2
+				&& NewsPaper.instance.getNewsPaperPages().size() == 3;
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {

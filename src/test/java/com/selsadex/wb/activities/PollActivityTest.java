@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowWebView;
 public class PollActivityTest {
 	static final String POLL_3001 = "http://www.news.example/poll/3001?app=android";
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	@Test

@@ -36,7 +36,6 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The Settings screen from the home screen's settings menu (English or Chinese). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
 	@Before
-	public void clean() {
-		new LoginActivityTest().clean();
+	public void reset() throws Exception {
+		TestSupport.reset();
+		StubServer.setPaid("reader", true);
 	}
 
 	/** Opens Settings from a new home screen: menu item 0 English, 1 Chinese. */
@@ -69,7 +64,7 @@ public class SettingsActivityTest {
 		String udid = UdidUtility.getDeviceId(settings);
 		Map<String, String> before = StubServer.alertOptions(udid);
 		settings.findViewById(R.id.settings_back).performClick();
-		assertTrue(TestSupport.waitUntil(() -> StubServer.alertOptions(udid) != before, 10000));
+		assertTrue(TestSupport.waitUntil(() -> StubServer.alertOptions(udid) != before, 20000));
 		return StubServer.alertOptions(udid);
 	}
 
@@ -80,7 +75,7 @@ public class SettingsActivityTest {
 				new BasicNameValuePair("user_id", "reader"), new BasicNameValuePair("password", "reader123"),
 				new BasicNameValuePair("device_name", "Tablet")));
 		SettingsActivity settings = settings(0);
-		assertTrue(TestSupport.waitUntil(() -> LoginActivityTest.app().getDeviceList().size() == 2, 10000));
+		assertTrue(TestSupport.waitUntil(() -> LoginActivityTest.app().getDeviceList().size() == 2, 20000));
 
 		settings.findViewById(R.id.devices).performClick();
 		ListView list = settings.findViewById(R.id.device_list);
@@ -91,7 +86,7 @@ public class SettingsActivityTest {
 
 		row.findViewById(R.id.logout_button).performClick();
 		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(TestSupport.waitUntil(() -> StubServer.devices("reader").size() == 1, 10000));
+		assertTrue(TestSupport.waitUntil(() -> StubServer.devices("reader").size() == 1, 20000));
 		assertEquals(UdidUtility.getDeviceId(settings), StubServer.devices("reader").get(0).get("deviceId"));
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selsadex.TestSupport;
 import com.selsadex.wanbaoandroid.R;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	@Test

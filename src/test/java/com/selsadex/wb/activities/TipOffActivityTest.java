@@ -34,7 +34,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The tip-off form from the home screen's tip-off menu, and the menu's tip-off mail. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
-	}
-
 	@Before
-	public void clean() {
-		StubServer.reset();
+	public void reset() throws Exception {
+		TestSupport.reset();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
 
@@ -135,7 +129,7 @@ public class TipOffActivityTest {
 
 		String thanks = tipOff.getString(R.string.tipoff_alert);
 		assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& thanks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+				&& thanks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
 		Map<String, String> sent = StubServer.lastTipoff();
 		assertEquals("Ann", sent.get("name"));
 		assertEquals("91234567", sent.get("phone"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selsadex.TestSupport;
 import com.selsadex.wb.model.ArticleItem;
 import com.selsadex.wb.model.PhotoItem;
 import com.selsadex.wb.model.RelatedArtilceItem;
@@ -25,7 +26,8 @@ public class DatabaseManagerTest {
 	private DatabaseHelper helper;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestSupport.reset();
 		DatabaseManager.init(RuntimeEnvironment.getApplication());
 		db = DatabaseManager.getInstance();
 		helper = new DatabaseHelper(RuntimeEnvironment.getApplication());

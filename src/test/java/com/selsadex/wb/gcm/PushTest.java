@@ -22,7 +22,7 @@ import com.selsadex.wb.activities.WanbaoMainActivity;
 import com.selsadex.wb.c2dm.C2DMMessageReceiver;
 import com.selsadex.wb.preferences.UserPreferences;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class PushTest {
 	static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	@Test

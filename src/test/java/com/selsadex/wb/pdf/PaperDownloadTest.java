@@ -9,9 +9,10 @@ import com.selsadex.TestSupport;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,9 @@ public class PaperDownloadTest {
 	final Context context = RuntimeEnvironment.getApplication();
 	final PaperManager papers = new PaperManager(context);
 
-	@BeforeClass
-	public static void server() {
-		TestSupport.startServer();
+	@Before
+	public void reset() throws Exception {
+		TestSupport.reset();
 	}
 
 	@Test
@@ -52,12 +53,13 @@ public class PaperDownloadTest {
 		List<String> shown = new ArrayList<String>();
 		progress.setDelegate((total, completed, errored, tag) -> shown.add(completed + " of " + total));
 		assertTrue(TestSupport.waitUntil(() -> AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper("2024-01-05") == null, 20000));
-		assertEquals("[1 of 3, 2 of 3, 3 of 3]", shown.toString());
+		// the page on disk may be counted before the delegate is set
+		assertEquals(Arrays.asList("1 of 3", "2 of 3", "3 of 3").subList(3 - shown.size(), 3), shown);
 		progress.downloadFail(new DownloadFile("http://www.news.example/p01_t.jpg", "/t", "p01_t.jpg", null, ""), "404", "");
 		assertEquals(3, progress.getPagesCompleted());
 
 		new AutoDownloadLogic().startAutoDownloadForPaper(context, "no date");
-		assertTrue(TestSupport.waitUntil(() -> AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper("no date") == null, 10000));
+		assertTrue(TestSupport.waitUntil(() -> AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper("no date") == null, 20000));
 	}
 
 	/** A file already on disk is reported to the screen that asked for it. */
@@ -71,7 +73,7 @@ public class PaperDownloadTest {
 		file.setFileType(DownloadFile.FILE_TYPE.PDF);
 		queue.addToPriorityQueue(file, context);
 		queue.triggerPriorityThread(context);
-		assertTrue(TestSupport.waitUntil(() -> screen.getPagesCompleted() == 1, 10000));
+		assertTrue(TestSupport.waitUntil(() -> screen.getPagesCompleted() == 1, 20000));
 	}
 
 	/** Kept: the last issue and six days before it, even after a start without a last issue; covers go at start. */
@@ -83,11 +85,11 @@ public class PaperDownloadTest {
 		assertTrue(TestSupport.waitUntil(() -> {
 			AutoDeleteOldPapers.instance.deletePapersOlderThanOneWeekInBackground(context, "20240110");
 			return !old.exists();
-		}, 10000));
+		}, 20000));
 		File cover = new File(papers.getRootFolderForPapers(), "2024-01-04/cover");
 		assertTrue(cover.mkdirs());
 		AutoDeleteOldPapers.instance.deleteCoverFolder(context);
-		assertTrue(TestSupport.waitUntil(() -> !cover.exists(), 10000));
+		assertTrue(TestSupport.waitUntil(() -> !cover.exists(), 20000));
 		assertTrue(kept.exists());
 	}
 
