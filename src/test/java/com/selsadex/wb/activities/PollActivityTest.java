@@ -45,7 +45,12 @@ public class PollActivityTest {
 
 	@Test
 	public void pollListShowsEveryPollOfTheFeedAroundTheBannerRows() {
-		ListView list = openPolls().findViewById(R.id.home_list);
+		HomeScreenActivity home = openPolls();
+		ListView list = home.findViewById(R.id.home_list);
+		assertEquals(10, list.getAdapter().getCount());
+		// Refresh loads the feed again in place of the polls shown.
+		home.findViewById(R.id.imageButton_refresh).performClick();
+		TestSupport.settle();
 		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(row(list, 0).startsWith("你每周运动几次？ How often do you exercise?"));
 		assertTrue(row(list, 0).endsWith("0 | 10 votes"));
