@@ -2770,6 +2770,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 											userPref.setSplashTheme(json
 													.getString("splash_theme"));
 											userPref.setDownloadSplash(true);
+											// The first page was set before this answer.
+											new DownloadTask().execute();
 										}
 
 										else {

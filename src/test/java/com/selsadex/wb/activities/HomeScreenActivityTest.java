@@ -21,6 +21,7 @@ import com.selsadex.TestSupport;
 import com.selsadex.movideo.MovideoListAdapter;
 import com.selsadex.stub.StubServer;
 import com.selsadex.wanbaoandroid.R;
+import com.selsadex.wb.Utils.ExternalStorage;
 import com.selsadex.wb.ldap.UdidUtility;
 import com.selsadex.wb.pdf.controller.ViewPagerWithTapGestreDetection;
 import com.selsadex.wb.preferences.UserPreferences;
@@ -235,9 +236,11 @@ public class HomeScreenActivityTest {
 	}
 
 	@Test
-	public void promoButtonOpensThePromoUrlOfTheStartupAnswer() {
+	public void promoButtonAndSplashFollowTheFirstStartupAnswer() {
 		StubServer.setStartup("promo_url", "http://www.news.example/promo");
 		open(true);
+		File splash = new File(ExternalStorage.getSDCacheDir(home, "splash"), "splash_theme.jpg");
+		await(() -> splash.length() > 0);
 		View promo = home.findViewById(R.id.imageButton_promote);
 		await(() -> promo.getVisibility() == View.VISIBLE);
 		promo.performClick();
