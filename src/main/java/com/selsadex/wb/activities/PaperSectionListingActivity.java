@@ -148,10 +148,10 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 			if (dailyFeedParser == null) {
 				dailyFeedParser = new DailyFeedParser(this, this);
 			}
-			dailyFeedParser.generate(dateOfInterest);
 			if (paperManager == null) {
 				paperManager = new PaperManager(this);
 			}
+			dailyFeedParser.generate(dateOfInterest);
 			paperManager.createPaperFolder(dateOfInterest);
 		}
 
@@ -643,11 +643,11 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 			dateOfInterest = new PaperDateUtility().getPaperDateFormat(Calendar.getInstance().getTime());
 
 		dailyFeedParser = new DailyFeedParser(this, this);
-		dailyFeedParser.generate(dateOfInterest);
-
 		if (paperManager == null) {
 			paperManager = new PaperManager(this);
 		}
+		dailyFeedParser.generate(dateOfInterest);
+
 		paperManager.createPaperFolder(dateOfInterest);
 
 		// The info is stored for offline use only when it was fetched while connected.
