@@ -81,9 +81,8 @@ public class MoVideoListActivity extends Activity implements VideoListCallback
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					// Position indexes mediaids rather than the adapter's videos, so row N plays
-					// the Nth requested id.
-					String mediaUrl = mediaids.get(position);
+					// Rows hold only the videos that loaded, in answer order: play the row's own id.
+					String mediaUrl = view.getTag().toString();
 					SPHVideoManager.getInstance(MoVideoListActivity.this).playVideo(mediaUrl);
 				}
 			});
@@ -174,7 +173,7 @@ public class MoVideoListActivity extends Activity implements VideoListCallback
 			TextView duration = (TextView) convertView.findViewById(R.id.duration);
 			duration.setText(getDisplayTime(video.getDuration()));
 
-			// The playlist click handler reads the id from this tag.
+			// Both click handlers read the id from this tag.
 			convertView.setTag(video.getId());
 			return convertView;
 		}

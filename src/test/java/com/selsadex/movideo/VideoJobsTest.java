@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The video jobs against the stand-in's playlist 4814190022001 (seven videos, ids 48142000000NN):
@@ -130,6 +131,25 @@ public class VideoJobsTest {
 		played();
 		list.performItemClick(row, 4, 0);
 		assertEquals(V5, played());
+	}
+
+	@Test
+	public void listScreenByIdsPlaysTheRowsOwnVideoWhenAnIdIsUnknown() {
+		home();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoVideoListActivity.class);
+		intent.putStringArrayListExtra("mediaids", new ArrayList<>(Arrays.asList(V1, "4814299999999", V2, V3)));
+		MoVideoListActivity screen = Robolectric.buildActivity(MoVideoListActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null, 20000));
+		assertEquals(3, list.getAdapter().getCount());
+		Map<String, String> ids = Map.of("市区新景点 New sights in town", V1, "周末美食 Weekend food", V2,
+				"晨跑指南 Morning run guide", V3);
+		for (int i = 0; i < 3; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			played();
+			list.performItemClick(row, i, 0);
+			assertEquals("row " + i, ids.get(text(row, R.id.caption)), played());
+		}
 	}
 
 	@Test
