@@ -10,8 +10,9 @@
  * filled in. An empty .jpg/.png/.pdf file is served as a small generated image or PDF, and X.zip
  * is built from the folder X when there is no such file.
  * Archive feeds latest_news_<yyyyMMdd>_0N.xml are served from latest_news_archive_0N.xml, e-paper
- * files /pdf/<yyyy-MM-dd>/... from pdf/issue/..., and /pdf/list and /pdf/wb<dd>.json are made from
- * today's date and pdf/issue.json.
+ * files /pdf/<yyyy-MM-dd>/... from pdf/issue/..., unless the folder has the dated file itself; /pdf/list
+ * and /pdf/wb<dd>.json are made from today's date and pdf/issue.json. lottery/bigsweep.html is the
+ * Big Sweep page that the lottery screen's "more" opens.
  *
  * Requests that change state are handled here and kept in memory: sign-in against accounts.json,
  * devices, alert options, tip-offs, poll votes and push tokens. The subscription check answers
@@ -344,7 +345,7 @@ public class StubServer {
 	}
 
 	private static void serveFile(HttpExchange ex, String path) throws IOException {
-		String name = path.replaceFirst("^/mobile/latest_news_\\d{8}_0(\\d+)\\.xml$", "/mobile/latest_news_archive_0$1.xml")
+		String name = new File(dataDir(), path).isFile() ? path : path.replaceFirst("^/mobile/latest_news_\\d{8}_0(\\d+)\\.xml$", "/mobile/latest_news_archive_0$1.xml")
 				.replaceFirst("^/pdf/\\d{4}-\\d\\d-\\d\\d/", "/pdf/issue/");
 		File f = new File(dataDir(), name);
 		if (!f.isFile() && !name.substring(name.lastIndexOf('/')).contains(".")) {
