@@ -85,12 +85,18 @@ public final class TestSupport {
 
 	/**
 	 * Runs the main looper until the app is still: none of its tasks, requests or threads running and
-	 * nothing due on the main thread. Returns whether it got there.
+	 * nothing due on the main thread, on two looks in a row (a task handed from one thread to the next
+	 * shows on neither for a moment). Returns whether it got there.
 	 */
 	public static boolean settle() {
-		return waitUntil(() -> idle(AsyncTask.THREAD_POOL_EXECUTOR) && idle(requests())
-				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().matches("Thread-\\d+"))
-				&& shadowOf(Looper.getMainLooper()).isIdle(), 30000);
+		int[] stillLooks = { 0 };
+		return waitUntil(() -> {
+			boolean still = idle(AsyncTask.THREAD_POOL_EXECUTOR) && idle(requests())
+					&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().matches("Thread-\\d+"))
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			stillLooks[0] = still ? stillLooks[0] + 1 : 0;
+			return stillLooks[0] > 1;
+		}, 30000);
 	}
 
 	private static boolean idle(Object pool) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +50,9 @@ public class PollActivityTest {
 		ListView list = home.findViewById(R.id.home_list);
 		assertEquals(10, list.getAdapter().getCount());
 		// Refresh loads the feed again in place of the polls shown.
+		ListAdapter before = list.getAdapter();
 		home.findViewById(R.id.imageButton_refresh).performClick();
-		TestSupport.settle();
+		assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != before, 20000));
 		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(row(list, 0).startsWith("你每周运动几次？ How often do you exercise?"));
 		assertTrue(row(list, 0).endsWith("0 | 10 votes"));
