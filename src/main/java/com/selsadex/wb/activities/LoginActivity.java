@@ -144,7 +144,8 @@ public class LoginActivity extends Activity implements AuthenticationCallback {
 			@Override
 			public void onClick(View v) {
 
-				if (!isLogout && mIsRunning) {
+				// The same test as the button's label: a stored user name means logout.
+				if (!isLogout && session.getUserName() == null && mIsRunning) {
 					showDialog();
 					return;
 				}

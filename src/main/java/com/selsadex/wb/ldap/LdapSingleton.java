@@ -211,7 +211,7 @@ public class LdapSingleton {
 						}
 
 					} catch (Exception ex) {
-						Log.d("LDAP", ex.getMessage());
+						Log.d("LDAP", String.valueOf(ex.getMessage()));
 						String errorMsg = "error during login: "
 								+ ex.getMessage();
 						// ERROR_LOGIN is not a state login() accepts. Later calls get the
@@ -284,7 +284,7 @@ public class LdapSingleton {
 
 						}
 					} catch (Exception ex) {
-						Log.d("LDAP", ex.getMessage());
+						Log.d("LDAP", String.valueOf(ex.getMessage()));
 						String errorMsg = "error during logout: "
 								+ ex.getMessage();
 						// ERROR_LOGOUT also blocks login() until the status is reset.

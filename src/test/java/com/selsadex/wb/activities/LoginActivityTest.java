@@ -129,6 +129,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void signedInUserLogsOutFromAScreenOpenedWithoutTheLogoutFlag() {
+		logIn(openLogin(home()), "reader", "reader123");
+		HomeScreenActivity home = home();
+		home.callLogin();
+		LoginActivity logout = started(home, LoginActivity.class);
+		logout.findViewById(R.id.login_button).performClick();
+
+		assertTrue(TestSupport.waitUntil(() -> logout.isFinishing() && session().getUserName() == null, 20000));
+	}
+
+	@Test
 	public void subscriptionCheckAtStartKeepsPaidAndLogsOutUnpaidWhoMayLogInAgain() {
 		logIn(openLogin(home()), "reader", "reader123");
 		home();
