@@ -53,6 +53,8 @@ public class AdmobLayout extends LinearLayout {
 	public void addAdmob(String id) {
 		if (!isLoadedAd || !view.getAdUnitId().equals(id)) {
 			removeAllViews();
+			// The new view has loaded nothing yet, so showAd must load it.
+			isLoadedAd = false;
 			adUnitId = id;
 			view = getInheadlineAdmobView(adUnitId );
 			view.refreshDrawableState();

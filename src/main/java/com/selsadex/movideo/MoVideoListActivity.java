@@ -163,9 +163,9 @@ public class MoVideoListActivity extends Activity implements VideoListCallback
 
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
 			// The still image is stored as a java.net.URI and is converted to an android Uri for
-			// Picasso.
+			// Picasso; a video without one loads nothing into the view.
 			URI imageUri = (URI) video.getProperties().get("stillImageUri");
-			Picasso.with(context).load(Uri.parse(imageUri.toString())).into(imageView);
+			Picasso.with(context).load(imageUri == null ? null : Uri.parse(imageUri.toString())).into(imageView);
 
 			TextView caption = (TextView) convertView.findViewById(R.id.caption);
 			caption.setText(video.getStringProperty("name"));

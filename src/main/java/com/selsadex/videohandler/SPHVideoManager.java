@@ -42,15 +42,6 @@ public class SPHVideoManager {
 
 	private boolean mIsInitialize = false;
 
-	/**
-	 * Collects results for the multi-id getVideoList and is emptied after each delivery.
-	 */
-	private List<Video> mVideos = new ArrayList<Video>();
-
-	/**
-	 * Lookups still pending for the multi-id getVideoList.
-	 */
-	private int mVideoCount = 0;
 	private String mAdUrl = "";
 
 	/**
@@ -126,8 +117,9 @@ public class SPHVideoManager {
 
 			if (isNetworkAvailable()) {
 				Intent intent = new Intent(mContext, VideoActivity.class);
-				// Brings a running VideoActivity to the front instead of stacking a new one.
-				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				// Brings a running VideoActivity to the front instead of stacking a new one; the
+				// new-task flag lets the application context start it.
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(Constants.INTENT_EXTRA_VIDEO_ID, videoId);
 				// false keeps playback to the single video.
 				intent.putExtra(Constants.INTENT_EXTRA_PLAY_ALL_VIDEO, false);
@@ -154,7 +146,7 @@ public class SPHVideoManager {
 
 			if (isNetworkAvailable()) {
 				Intent intent = new Intent(mContext, VideoActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The list id is sent under the video id key, and play_all set to true marks it as
 				// a list.
 				intent.putExtra(Constants.INTENT_EXTRA_VIDEO_ID, videoListId);
@@ -232,37 +224,36 @@ public class SPHVideoManager {
 				
 				if (videoListIds != null) {
 
-					// Counts down once per requested id, on success or failure, so the callback
-					// fires only after every lookup has answered.
-					mVideoCount = videoListIds.size();
+					// Each call has its own results and its own count of pending lookups, which
+					// counts down once per requested id, on success or failure, so the callback
+					// fires only after every lookup of this call has answered.
+					final List<Video> videos = new ArrayList<Video>();
+					final int[] videoCount = { videoListIds.size() };
 
 					for (String videoId : videoListIds) {
 
 						getVideo(videoId, new VideoCallback() {
 							@Override
 							public void onSuccess(Video video) {
-								mVideos.add(video);
-								mVideoCount--;
+								videos.add(video);
+								videoCount[0]--;
 
-								// Every lookup has answered, so whatever loaded is delivered and
-								// the shared state is reset for the next call.
-								if (mVideoCount <= 0) {
-									// A copy is handed out because mVideos is cleared on the next
-									// line and reused by later calls.
-									videoListCallback.onSuccess(new ArrayList<Video>(mVideos));
-									mVideos.clear();
+								// Every lookup has answered, so whatever loaded is delivered.
+								if (videoCount[0] <= 0) {
+									videoListCallback.onSuccess(new ArrayList<Video>(videos));
+									videos.clear();
 								}
 							}
 
 							@Override
 							public void onFail(String errorMsg) {
 								Log.e(TAG, "Could not load video : " + errorMsg);
-								mVideoCount--;
+								videoCount[0]--;
 
 								// Failed videos are skipped; the loaded ones are still delivered
-								if (mVideoCount <= 0) {
-									videoListCallback.onSuccess(new ArrayList<Video>(mVideos));
-									mVideos.clear();
+								if (videoCount[0] <= 0) {
+									videoListCallback.onSuccess(new ArrayList<Video>(videos));
+									videos.clear();
 								}
 							}
 						});

@@ -14,9 +14,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brightcove.player.model.Video;
 import com.selsadex.TestSupport;
 import com.selsadex.videohandler.SPHVideoManager;
 import com.selsadex.videohandler.VideoActivity;
+import com.selsadex.videohandler.VideoListCallback;
 import com.selsadex.wanbaoandroid.R;
 import com.selsadex.wb.activities.HomeScreenActivity;
 import com.selsadex.wb.activities.WanbaoMainActivity;
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The video jobs against the stand-in's playlist 4814190022001 (seven videos, ids 48142000000NN):
@@ -189,5 +193,60 @@ public class VideoJobsTest {
 
 	static String textOf(VideoActivity player) {
 		return ((TextView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+	}
+
+	/** The video manager made with the application context, as its documentation asks. */
+	static SPHVideoManager appManager() {
+		SPHVideoManager manager = SPHVideoManager.getInstance(RuntimeEnvironment.getApplication());
+		manager.initialize("VIDEO_ACCOUNT_ID_PLACEHOLDER", "VIDEO_PUBLIC_KEY_PLACEHOLDER");
+		return manager;
+	}
+
+	@Test
+	public void managerWithTheApplicationContextPlaysAVideoAndAPlaylist() {
+		SPHVideoManager manager = appManager();
+		manager.playVideo(V3);
+		assertEquals(V3, played());
+		manager.playAllVideos(PLAYLIST);
+		assertEquals(PLAYLIST, played());
+	}
+
+	@Test
+	public void twoIdRequestsAtOnceEachGetTheirOwnVideosOnce() {
+		SPHVideoManager manager = appManager();
+		List<String> first = new ArrayList<>(), second = new ArrayList<>();
+		manager.getVideoList(Arrays.asList(V1, V2), answers(first));
+		manager.getVideoList(Arrays.asList(V3), answers(second));
+		assertTrue(TestSupport.settle());
+		assertEquals(Arrays.asList(V1 + "," + V2), first);
+		assertEquals(Arrays.asList(V3), second);
+	}
+
+	/** Each answer as its sorted ids joined by commas. */
+	static VideoListCallback answers(List<String> got) {
+		return new VideoListCallback() {
+			@Override
+			public void onSuccess(List<Video> videos) {
+				got.add(videos.stream().map(Video::getId).sorted().collect(Collectors.joining(",")));
+			}
+
+			@Override
+			public void onFail(String error) {
+				got.add("fail " + error);
+			}
+		};
+	}
+
+	@Test
+	public void listScreenShowsAVideoWithoutAStillImage() {
+		appManager();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoVideoListActivity.class).putExtra("playlist", PLAYLIST);
+		MoVideoListActivity screen = Robolectric.buildActivity(MoVideoListActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(R.id.listView);
+		assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null, 20000));
+		screen.onSuccess(Arrays.asList(new Video(Map.of("id", V1, "name", "市区新景点 New sights in town", "duration", 45000))));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("市区新景点 New sights in town", text(row, R.id.caption));
+		assertEquals("0:45", text(row, R.id.duration));
 	}
 }

@@ -52,6 +52,10 @@ public class ArticleItemListAdapter extends BaseAdapter {
 	ScreenUtility screenUtility;
 	boolean isPhotoNull = false;
 	boolean isVideoNull = false;
+	/**
+	 * Set by setFontSize; every row that getView binds afterwards gets the larger text.
+	 */
+	boolean isLargeText = false;
 
 	/**
 	 * This is static, so every new adapter replaces the inflater that all instances share.
@@ -141,6 +145,8 @@ public class ArticleItemListAdapter extends BaseAdapter {
 		// Rows 2, 5 and 8 show banner ads instead of articles
 		if (position == 2 || position == 5 || position == 8) {
 			bannerLayout.setVisibility(View.VISIBLE);
+			// A recycled banner row may still hold another slot's ad.
+			bannerLayout.removeAllViews();
 			// A View can have only one parent, and addView throws IllegalStateException if the ad
 			// view is still attached to another row.
 			if (position == 2 && AdLoaderSingleton.isAd1Loaded) {
@@ -276,20 +282,23 @@ public class ArticleItemListAdapter extends BaseAdapter {
 			}
 
 		}
+		if (isLargeText) {
+			title.setTextSize(20);
+			date.setTextSize(20);
+			day.setTextSize(20);
+			comment_count.setTextSize(13);
+			video_count.setTextSize(13);
+			photo_count.setTextSize(13);
+		}
 		return vi;
 	}
 
 	/**
-	 * This acts only on the views of the row most recently bound by getView. Before the first
-	 * getView call these fields are null.
+	 * Enlarges the text of every row: the list binds its rows again and getView sizes them.
 	 */
 	public void setFontSize() {
-		title.setTextSize(20);
-		date.setTextSize(20);
-		day.setTextSize(20);
-		comment_count.setTextSize(13);
-		video_count.setTextSize(13);
-		photo_count.setTextSize(13);
+		isLargeText = true;
+		notifyDataSetChanged();
 	}
 
 }

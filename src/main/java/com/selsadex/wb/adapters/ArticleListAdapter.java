@@ -58,6 +58,10 @@ public class ArticleListAdapter extends BaseAdapter {
 	ScreenUtility screenUtility;
 	boolean isPhotoNull = false;
 	boolean isVideoNull = false;
+	/**
+	 * Set by setFontSize; every row that getView binds afterwards gets the larger text.
+	 */
+	boolean isLargeText = false;
 
 	ArrayList<String> adList = new ArrayList<String>();
 	int adRotatorIndex = 0;
@@ -133,6 +137,8 @@ public class ArticleListAdapter extends BaseAdapter {
 		Article article;
 		// Rows 2, 5 and 8 show banner ads instead of articles
 		if (position == 2 || position == 5 || position == 8) {
+			// A recycled banner row may still hold another slot's ad.
+			bannerLayout.removeAllViews();
 			if (position == 2 && AdLoaderSingleton.isAd1Loaded) {
 				if (AdLoaderSingleton.adView1.getParent() != null)
 					((RelativeLayout) AdLoaderSingleton.adView1.getParent()).removeView(AdLoaderSingleton.adView1);
@@ -159,8 +165,8 @@ public class ArticleListAdapter extends BaseAdapter {
 			imageLoader.DisplayImage(article.getThumbnail(), thumb_image);
 			if (article.getTitle() != null) {
 				title.setText(Html.fromHtml(article.getTitle()));
-				// Size 16 is applied only when a title exists. Otherwise the size from the
-				// recycled row stays.
+				// Size 16 is applied only when a title exists (setFontSize's larger size is set
+				// below). Otherwise the size from the recycled row stays.
 				title.setTextSize(16);
 			}
 			comment_count.setText(article.getCommentCount());
@@ -177,9 +183,11 @@ public class ArticleListAdapter extends BaseAdapter {
 					isPhotoNull = true;
 				}
 			} else {
-				// With a null image list, the photo views keep the recycled state and isPhotoNull
-				// stays false.
+				// A null image list counts as no photos.
 				Log.d("Size", "Size is null");
+				photo_count.setVisibility(View.GONE);
+				photo_image.setVisibility(View.GONE);
+				isPhotoNull = true;
 			}
 
 			if (article.getVideos() != null) {
@@ -188,9 +196,10 @@ public class ArticleListAdapter extends BaseAdapter {
 					video_count.setVisibility(View.VISIBLE);
 					video_image.setVisibility(View.VISIBLE);
 				} else {
-					// For an empty list, the text takes the Movideo count, but the count view's
-					// visibility is left as it was.
+					// For an empty list, the text takes the Movideo count, but the count is hidden
+					// with its icon.
 					video_count.setText(Integer.toString(article.getMovideoVideoCount()));
+					video_count.setVisibility(View.GONE);
 					video_image.setVisibility(View.GONE);
 					isVideoNull = true;
 				}
@@ -261,18 +270,22 @@ public class ArticleListAdapter extends BaseAdapter {
 		image_divider_comment.setVisibility(View.GONE);
 		// On banner rows, this logs the title text left over from the recycled row.
 		Log.e("Adapter", "294 Adapter Title  is  " + title.getText());
+		if (isLargeText) {
+			title.setTextSize(20);
+			date.setTextSize(20);
+			day.setTextSize(20);
+			comment_count.setTextSize(13);
+			video_count.setTextSize(13);
+			photo_count.setTextSize(13);
+		}
 		return vi;
 	}
 
 	/**
-	 * This acts on the last row bound by getView. Calling it before any getView meets null fields.
+	 * Enlarges the text of every row: the list binds its rows again and getView sizes them.
 	 */
 	public void setFontSize() {
-		title.setTextSize(20);
-		date.setTextSize(20);
-		day.setTextSize(20);
-		comment_count.setTextSize(13);
-		video_count.setTextSize(13);
-		photo_count.setTextSize(13);
+		isLargeText = true;
+		notifyDataSetChanged();
 	}
 }

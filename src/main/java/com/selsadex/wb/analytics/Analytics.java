@@ -12,11 +12,11 @@ import com.selsadex.wb.Utils.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /*
  * Queues net rating page views and submits them periodically.
@@ -33,7 +33,8 @@ public class Analytics {
 	private static String CI = "sg-sph";
 	private static String appVersion;;
 
-	private static HashMap<Integer, String> CallQueue = new HashMap<Integer, String>();
+	// Concurrent, as the timer thread walks it while page views are queued and answers remove them.
+	private static Map<Integer, String> CallQueue = new ConcurrentHashMap<Integer, String>();
 	private static int QUEUE_COUNTER = 0;
 
 	private static int DELAY_TIME = 0;			//Start after 0 second

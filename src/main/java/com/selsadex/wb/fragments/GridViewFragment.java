@@ -20,15 +20,16 @@ import com.selsadex.wb.model.ArticleItem;
 import java.util.List;
 
 /**
- * One cell of the article grid, built from the list and title last passed to newInstance.
+ * One cell of the article grid, built from its own position and title and the list last passed to
+ * newInstance.
  */
 public class GridViewFragment extends Fragment {
 
 	private static final String KEY_CONTENT = "TestFragment:Content";
 	private ImageLoader imageLoader;
 	private static List<ArticleItem> data;
-	private static String menuTitle;
-	static int currentPosition = 0;
+	private String menuTitle;
+	int currentPosition = 0;
 	private DisplayMetrics display;
 	TextView title, comment_count, video_count, photo_count,date,day;
 	ImageView comment_image, video_image, photo_image,thumb_image;
@@ -38,15 +39,17 @@ public class GridViewFragment extends Fragment {
 	boolean isPhotoNull = false,isVideoNull =false;
 
 	/**
-	 * Position, list and title go into static fields that every instance shares. Nothing is
-	 * written to the fragment's arguments.
+	 * Position and title go into the fragment's arguments, so each instance keeps its own, also
+	 * when the system recreates it. The list goes into a static field that every instance shares.
 	 */
 	public static GridViewFragment newInstance(int position,
 			List<ArticleItem> d, String title) {
 		GridViewFragment f = new GridViewFragment();
-		currentPosition = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putString("title", title);
+		f.setArguments(args);
 		data = d;
-		menuTitle = title;
 		return f;
 	}
 
@@ -58,6 +61,8 @@ public class GridViewFragment extends Fragment {
 		if (container == null) {
 			return null;
 		}
+		currentPosition = getArguments().getInt("position");
+		menuTitle = getArguments().getString("title");
 
 		v = (RelativeLayout) inflater.inflate(R.layout.grid_view_row,
 				container, false);
