@@ -39,7 +39,7 @@ public class AutoDeleteOldPapers {
 				File[] files = baseDirectoy.listFiles();
 				
 				// SD card cache
-		File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() + Environment.getExternalStorageDirectory() +"/wbpaper");
+		File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() +"/wbpaper");
 		System.out.println("#### getExternalStorageDirectory="+Environment.getExternalStorageDirectory());
 		File[] files2 = storageBaseDirectory.listFiles();
 		// listFiles returns null when the directory is missing or unreadable, so that loop is
@@ -170,7 +170,7 @@ public class AutoDeleteOldPapers {
 					File baseDirectoy = new File(papersBaseDirectory);
 					File[] files = baseDirectoy.listFiles();
 					// SD card cache
-			File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() + Environment.getExternalStorageDirectory() +"/wbpaper");
+			File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() +"/wbpaper");
 			System.out.println("#### getExternalStorageDirectory="+Environment.getExternalStorageDirectory());
 			File[] files2 = storageBaseDirectory.listFiles();
 			if(files2 != null){
@@ -258,7 +258,7 @@ public class AutoDeleteOldPapers {
 						// and is left in place.
 						SimpleDateFormat sdfLocal=new SimpleDateFormat("yyyy-MM-dd");
 						// SD card cache
-				File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() + Environment.getExternalStorageDirectory() +"/wbpaper");
+				File storageBaseDirectory = new File(""+ Environment.getExternalStorageDirectory() +"/wbpaper");
 				
 				File[] files2 = storageBaseDirectory.listFiles();
 				if(files2 != null){

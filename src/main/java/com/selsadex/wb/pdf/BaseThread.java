@@ -64,7 +64,7 @@ public class BaseThread implements Runnable {
 				synchronized (queue) {
 					queue.remove(downloadFile);
 				}
-				return;
+				continue;
 			}
 
 			String status = getFile(url, filePath, fileName, downloadFile,
@@ -90,7 +90,7 @@ public class BaseThread implements Runnable {
 				}
 			}
 		}
-		// Cleared only when the queue drains; the early return above leaves it set.
+		// Cleared when the queue drains.
 		running = false;
 	}
 

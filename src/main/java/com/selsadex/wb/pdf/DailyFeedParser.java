@@ -57,6 +57,7 @@ public class DailyFeedParser {
 			if (!checkNetworkUtility.checkIfOnline(mContext)) {
 				ShowToastWithoutCrash s = new ShowToastWithoutCrash();
 				s.showToast(mContext.getResources().getString(R.string.nonetwork), mContext);
+				feedParseCompletedCallback.errorParsingFeed("Error fetching feed");
 				return;
 			}
 		}

@@ -1,9 +1,12 @@
 package com.selsadex.wb.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.selsadex.TestSupport;
 
@@ -74,6 +77,29 @@ public class PaperDownloadTest {
 		queue.addToPriorityQueue(file, context);
 		queue.triggerPriorityThread(context);
 		assertTrue(TestSupport.waitUntil(() -> screen.getPagesCompleted() == 1, 20000));
+	}
+
+	/** A queued file without a url is dropped and the files after it still download. */
+	@Test
+	public void aFileWithoutUrlDoesNotHoldUpTheQueue() throws Exception {
+		File onDisk = page("2024-01-07", "Prime", "p01.pdf");
+		AutoDownloadProgress screen = new AutoDownloadProgress(null, "2024-01-07");
+		BackgroundDownloadQueue queue = new BackgroundDownloadQueue("2024-01-07");
+		queue.setDelegate(screen);
+		DownloadFile file = new DownloadFile("http://www.news.example/p01.pdf", onDisk.getParent(), "p01.pdf", null, "2024-01-07");
+		file.setFileType(DownloadFile.FILE_TYPE.PDF);
+		queue.addToPriorityQueue(new DownloadFile(null, onDisk.getParent(), "p02.pdf", null, "2024-01-07"), context);
+		queue.addToPriorityQueue(file, context);
+		queue.triggerPriorityThread(context);
+		assertTrue(TestSupport.waitUntil(() -> screen.getPagesCompleted() == 1, 20000));
+	}
+
+	/** Offline with no saved feed, the download ends at once, so a later tap starts it again. */
+	@Test
+	public void anOfflineDownloadLeavesNoProgressBehind() throws Exception {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new AutoDownloadLogic().startAutoDownloadForPaper(context, "2024-01-08");
+		assertNull(AutoDownloadProgressMultiplePapers.instance.getAnyAutoDownloadsForPaper("2024-01-08"));
 	}
 
 	/** Kept: the last issue and six days before it, even after a start without a last issue; covers go at start. */

@@ -12,11 +12,11 @@ import com.atinternet.tag.ATTag;
 import com.selsadex.wb.buildsetting.BuildSetting;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Queues Net Rating hits as URLs keyed by an increasing counter. A timer resends every queued URL
@@ -35,7 +35,8 @@ public class Analytics {
 	private static String CI = "sg-sph";
 	
 	//Timer Control
-	private static HashMap<Integer, String> CallQueue = new HashMap<Integer, String>();
+	// Concurrent: the timer thread iterates it while hits are added and callbacks remove them.
+	private static Map<Integer, String> CallQueue = new ConcurrentHashMap<Integer, String>();
 	private static int QUEUE_COUNTER = 0;
 	private static int DELAY_TIME = 0;
 	private static int REPEAT_TIME = 60000;

@@ -53,7 +53,9 @@ public class HorizontalListViewSph extends HorizontalListView {
 		// The index is remembered so storeViewAtPositionAndHighlightIfNeeded can apply it later.
 		if(position >= listItems.size())
 		{
-			// View not stored yet; highlight it once it is stored
+			// View not stored yet; clear the current highlight and highlight it once it is stored
+			if(currentHighlightedViewIndex >= 0 && currentHighlightedViewIndex < listItems.size())
+				listItems.get(currentHighlightedViewIndex).setBackgroundColor(Color.TRANSPARENT);
 			currentHighlightedViewIndex = position;
 			return;
 		}
