@@ -2000,19 +2000,21 @@ public class HomeScreenActivity extends FragmentActivity implements
 			List<Video> list = results;
 			// This changes the caller's results in place. Placeholders go at 2, 5 and 8, with two
 			// videos between each. Nine videos become v0 v1 P v2 v3 P v4 v5 P v6 v7 v8, twelve
-			// items. Each add needs its index to be no greater than the current size, so fewer
-			// than six videos throws here. The catch then leaves the old adapter on the pager,
-			// while fragments is already empty and results is partly changed.
-			list.add(2,new Video(new HashMap()));
-			list.add(5,new Video(new HashMap()));
-			list.add(8,new Video(new HashMap()));
+			// items. A slot past the end of a shorter list is left out, so three videos become
+			// v0 v1 P v2.
+			if (list.size() >= 2)
+				list.add(2,new Video(new HashMap()));
+			if (list.size() >= 5)
+				list.add(5,new Video(new HashMap()));
+			if (list.size() >= 8)
+				list.add(8,new Video(new HashMap()));
 			Log.d("HomeScreenActivity","### Before Movideo ListChange="+list.size());
 			
 			// Loaded rotators are moved to the front. Their content is copied into the lower
-			// rotator slots and the matching flags are set, so the placeholders that stay are
-			// always the first ones. Once 5 is gone, 7 is the old 8. These static flags stay
-			// changed for every later load. When all three are loaded, no branch matches and all
-			// three placeholders stay.
+			// rotator slots, the matching flags are set and the flags of the slots moved from are
+			// cleared, so the placeholders that stay are always the first ones. Once 5 is gone, 7
+			// is the old 8. These static flags stay changed for every later load. When all three
+			// are loaded, no branch matches and all three placeholders stay.
 			if (!isRotator1Loaded && !isRotator2Loaded && !isRotator3Loaded)
 			{
 				if (list.size()>2 && !isRotator1Loaded)
@@ -2034,6 +2036,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 			{
 				((WanbaoApplication)getApplication()).setNewsRotator1(((WanbaoApplication)getApplication()).getNewsRotator2());
 				isRotator1Loaded=true;
+				isRotator2Loaded=false;
 				if (list.size()>5)
 					list.remove(5);
 				if (list.size()>7)
@@ -2043,6 +2046,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 			{
 				((WanbaoApplication)getApplication()).setNewsRotator1(((WanbaoApplication)getApplication()).getNewsRotator3());
 				isRotator1Loaded=true;
+				isRotator3Loaded=false;
 				if (list.size()>5)
 					list.remove(5);
 				if (list.size()>7)
@@ -2060,6 +2064,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				((WanbaoApplication)getApplication()).setNewsRotator2(((WanbaoApplication)getApplication()).getNewsRotator3());
 				isRotator1Loaded=true;
 				isRotator2Loaded=true;
+				isRotator3Loaded=false;
 				if (list.size()>8)
 					list.remove(8);
 			}
@@ -2069,6 +2074,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				((WanbaoApplication)getApplication()).setNewsRotator2(((WanbaoApplication)getApplication()).getNewsRotator3());
 				isRotator1Loaded=true;
 				isRotator2Loaded=true;
+				isRotator3Loaded=false;
 				if (list.size()>8)
 					list.remove(8);
 			}
@@ -3220,7 +3226,8 @@ public class HomeScreenActivity extends FragmentActivity implements
             } else if (title.equals(this.getResources().getString(R.string.poll))) {
                 title_img.setVisibility(View.INVISIBLE);
                 title_text.setVisibility(View.VISIBLE);
-                pollList.clear();
+                // A new list, as the one shown still backs the visible adapter until the feed is read.
+                pollList = new ArrayList<HashMap<String, String>>();
                 new PollAsyncTask().execute();
                 /** Adding Tracking Data **/
                 ATParams atp2 = new ATParams();
@@ -4578,7 +4585,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 			if(articleList!=null)  {
 				
 				// pollList keeps every page read so far, and the adapter is rebuilt from the whole
-				// list each time.
+				// list each time. The pages go into a new copy, as the list shown still backs the
+				// visible adapter until onPostExecute replaces it.
+				pollList = new ArrayList<HashMap<String, String>>(pollList);
 				pollList.addAll(articleList);
 				currentPage = currentPage+1;
 				return pollList;

@@ -762,14 +762,15 @@ public class ArticleParser {
 					if (pageCounter == 1) {
 						// Each insert shifts later entries, so polls P0..P6 become P0, P1, blank,
 						// P2, P3, blank, P4, P5, blank, P6. One map instance fills all three
-						// slots, so changing one blank changes all of them.
+						// slots, so changing one blank changes all of them. A slot past the end
+						// of a shorter page is left out, so two polls give P0, P1, blank.
 						HashMap<String, String> blankHashMap = new HashMap<String, String>();
-						articlePojoList.add(2, blankHashMap);
-						articlePojoList.add(5, blankHashMap);
-						// By this point the size is n+2, so this add needs at least six polls.
-						// With fewer, one of these adds throws and the catch returns null for the
-						// whole page.
-						articlePojoList.add(8, blankHashMap);
+						if (articlePojoList.size() >= 2)
+							articlePojoList.add(2, blankHashMap);
+						if (articlePojoList.size() >= 5)
+							articlePojoList.add(5, blankHashMap);
+						if (articlePojoList.size() >= 8)
+							articlePojoList.add(8, blankHashMap);
 					}
 					return articlePojoList;
 				}

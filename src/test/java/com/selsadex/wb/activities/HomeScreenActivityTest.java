@@ -39,13 +39,19 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /** The home screen's jobs, opened with the launcher's intent, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +142,28 @@ public class HomeScreenActivityTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Runs job while the stand-in serves a copy of the data folder in which file holds text. */
+	static void withDataFile(String file, String text, Runnable job) throws Exception {
+		String data = System.getProperty("stub.data", "stubs/data");
+		Path from = Paths.get(data), to = Files.createTempDirectory("data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, to.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.write(to.resolve(file), text.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", to.toString());
+		try {
+			job.run();
+		} finally {
+			System.setProperty("stub.data", data);
+		}
+	}
+
+	void pickVideos() {
+		pickMenuEntry(Arrays.asList(home.getResources().getStringArray(R.array.titles)).indexOf(home.getString(R.string.videos)));
+		await(() -> list.getAdapter() instanceof MovideoListAdapter && rows() > 0);
 	}
 
 	void scrollToEnd() {
@@ -312,6 +340,34 @@ public class HomeScreenActivityTest {
 			assertEquals(0, rows());
 		} finally {
 			TestSupport.startServer();
+		}
+	}
+
+	@Test
+	public void aPlaylistOfThreeVideosGivesThreeGridPages() throws Exception {
+		String video = "{\"id\":\"481420000000%d\",\"name\":\"v%1$d\",\"stillImageUri\":\"http://www.news.example/img/large/%1$d.jpg\"}";
+		withDataFile("video/playlists/4814190022001.json", "{\"id\":\"4814190022001\",\"videos\":["
+				+ String.format(video, 1) + "," + String.format(video, 2) + "," + String.format(video, 3) + "]}", () -> {
+			open(true);
+			pickVideos();
+			assertEquals(3, ((ViewPagerWithTapGestreDetection) home.findViewById(R.id.grid_viewpager)).getAdapter().getCount());
+		});
+	}
+
+	@Test
+	public void aLoneSecondRotatorKeepsOneVideoSlotOnEveryLoad() {
+		open(true);
+		pickVideos();
+		assertTrue(TestSupport.settle());
+		// only the second rotator's ad loaded (the stand-in serves none)
+		HomeScreenActivity.isRotator2Loaded = true;
+		ViewPagerWithTapGestreDetection grid = home.findViewById(R.id.grid_viewpager);
+		for (int i = 0; i < 2; i++) {
+			Object before = grid.getAdapter();
+			click(R.id.imageButton_refresh);
+			await(() -> grid.getAdapter() != before);
+			// seven videos and the one rotator's page
+			assertEquals(8, grid.getAdapter().getCount());
 		}
 	}
 

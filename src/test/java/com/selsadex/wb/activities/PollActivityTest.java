@@ -20,6 +20,8 @@ import com.selsadex.wb.adapters.PollListAdapter;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -95,6 +97,38 @@ public class PollActivityTest {
 		TestSupport.waitUntil(() -> false, 300);
 		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFirstPageOfTwoPollsShowsBothAroundABannerRow() throws Exception {
+		String twoPolls = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/data"), "mobile/poll_02.xml")), StandardCharsets.UTF_8);
+		HomeScreenActivityTest.withDataFile("mobile/poll_01.xml", twoPolls, () -> {
+			ListView list = openPolls().findViewById(R.id.home_list);
+			assertEquals(3, list.getAdapter().getCount());
+			assertTrue(row(list, 1).contains("Do you like films?"));
+		});
+	}
+
+	@Test
+	public void theNextPageIsReadIntoANewListWhileTheShownOneStays() throws Exception {
+		HomeScreenActivity home = openPolls();
+		ListView list = home.findViewById(R.id.home_list);
+		((ViewPager) home.findViewById(R.id.grid_viewpager)).setCurrentItem(6);
+		// the main looper is not run, so the page read in the background is not shown yet
+		for (long end = System.currentTimeMillis() + 20000; home.pollList.size() < 12 && System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		assertEquals(12, home.pollList.size());
+		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void refreshKeepsTheShownPollsUntilTheFeedIsRead() {
+		HomeScreenActivity home = openPolls();
+		ListView list = home.findViewById(R.id.home_list);
+		home.findViewById(R.id.imageButton_listView).performClick();
+		home.findViewById(R.id.imageButton_refresh).performClick();
+		list.layout(0, 0, 480, 800);
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
