@@ -288,6 +288,8 @@ public class Utils {
 
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			// A launch date in another form has no day to show.
+			return "";
 		}
 
 		return simpleDateformat.format(date);
@@ -363,16 +365,17 @@ public class Utils {
 			String[] date_spr = dob_var.split("/");
 			date = new SimpleDateFormat("dd/MM/yyyy").parse(dob_var);
 
+			// The parts come day first, so each goes in front: "dd/MM/yyyy" becomes "yyyy年MM月dd日".
 			for (int i = 0; i < date_spr.length; i++) {
 				switch (i) {
 					case 0:
-						date_str = date_str + date_spr[i] + "年";
+						date_str = date_spr[i] + "日" + date_str;
 						break;
 					case 1:
-						date_str = date_str + date_spr[i] + "月";
+						date_str = date_spr[i] + "月" + date_str;
 						break;
 					case 2:
-						date_str = date_str + date_spr[i] + "日";
+						date_str = date_spr[i] + "年" + date_str;
 						break;
 				}
 
@@ -435,6 +438,8 @@ public class Utils {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// Without a date there is no weekday either: nothing to show.
+			return "";
 		}
 		return date_str + " " + simpleDateformat.format(date);
 	}
@@ -489,6 +494,8 @@ public class Utils {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// Without a date there is no weekday either: nothing to show.
+			return "";
 		}
 		return date_str + " " + simpleDateformat.format(date);
 	}

@@ -587,11 +587,11 @@ public class LotteryActivity extends FragmentActivity
 			fragmentsCount = fragmentsCount + 1;
 			bigSweepList.add(0, new BigSweep());
 		}
-		if (isFourd2Loaded)
+		// The second ad sits at page 3, so it gets a page only when there are already three
+		// entries in front of it; a shorter feed shows its draws without it.
+		if (isFourd2Loaded && bigSweepList.size() >= 3)
 		{
 			fragmentsCount = fragmentsCount + 1;
-			// The second ad sits at page 3. add(3, ...) requires at least three entries already in
-			// the list, otherwise it throws IndexOutOfBoundsException.
 			bigSweepList.add(3, new BigSweep());
 		}
 
@@ -870,11 +870,10 @@ public class LotteryActivity extends FragmentActivity
 			fragmentsCount = fragmentsCount + 1;
 			totoList.add(0, new Toto());
 		}
-		if (isToto2Loaded)
+		// Page 3's ad needs three entries in front of it, as for 4D.
+		if (isToto2Loaded && totoList.size() >= 3)
 		{
 			fragmentsCount = fragmentsCount + 1;
-			// add(3, ...) needs at least three entries in totoList at this point, otherwise it
-			// throws IndexOutOfBoundsException.
 			totoList.add(3, new Toto());
 		}
 

@@ -512,8 +512,7 @@ public class RelatedArticleActivity extends FragmentActivity implements View.OnC
 
 	public void initialiseRelatedFragments(int fragmentosition, List<RelatedArtilceItem> detailArticleList) {
 		System.out.println(">>>>>>  coming here 2......");
-		if (Utils.hasInternetConnection(context))
-			this.fragments = new Vector<Fragment>();
+		this.fragments = new Vector<Fragment>();
 
 		for (int i = 0; i < detailArticleList.size(); ++i) {
 			Fragment detailFragment = Fragment.instantiate(this,RelatedLinkFragment.class.getName());

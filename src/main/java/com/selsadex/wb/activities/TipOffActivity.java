@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selsadex.wanbaoandroid.R;
@@ -329,13 +330,19 @@ public class TipOffActivity extends Activity {
 
 						@Override
 						protected void onPostExecute(String result) {
+							// The post is over whatever its answer, so the progress bar goes.
+							progress_bar.setVisibility(View.GONE);
 							try {
 								Gson gson = new Gson();
 								ldapResponse = gson.fromJson(result, LdapResponse.class);
-								// Only status_code 0 counts as success. It hides the progress bar and
-								// shows the confirmation. Any other code leaves the screen as it is.
-								if (ldapResponse.status_code == 0) {
-									progress_bar.setVisibility(View.GONE);
+								// Only status_code 0 counts as success and shows the confirmation.
+								// No answer (no connection) or any other code shows why, and the
+								// form stays as it is to be sent again.
+								if (ldapResponse == null) {
+									Toast.makeText(TipOffActivity.this,
+											getResources().getString(R.string.nonetwork),
+											Toast.LENGTH_LONG).show();
+								} else if (ldapResponse.status_code == 0) {
 									AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 											TipOffActivity.this);
 									alertDialog
@@ -353,6 +360,10 @@ public class TipOffActivity extends Activity {
 												}
 											});
 									alertDialog.show();
+								} else {
+									Toast.makeText(TipOffActivity.this,
+											ldapResponse.message, Toast.LENGTH_LONG)
+											.show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,13 +200,27 @@ public class ArticleDetailActivityTest {
 		assertTrue(html.contains("'1001'") && html.contains("'/news/1001'"));
 	}
 
-	@Test
-	public void relatedArticlesComeFromThePackageFeed() {
-		ArticleDetailActivity a = open(home(), 1);
+	/** Takes the device's network away (Wi-Fi, mobile and the active network). */
+	static void offline() {
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		cm.setActiveNetworkInfo(null);
+	}
+
+	/** Opens the related links of detail page 1 and waits for the list. */
+	static ListView related(ArticleDetailActivity a) {
 		View p = page(a, 1);
 		p.findViewById(R.id.imageButton_related_link).performClick();
 		ListView related = p.findViewById(R.id.related_list);
 		assertTrue(TestSupport.waitUntil(() -> related.getAdapter() != null, 20000));
+		return related;
+	}
+
+	@Test
+	public void relatedArticlesComeFromThePackageFeed() {
+		ArticleDetailActivity a = open(home(), 1);
+		ListView related = related(a);
 		// item 1 has a paid video and no image: the feed is read to its end, the flag kept
 		assertEquals(3, related.getAdapter().getCount());
 		assertTrue(DatabaseManager.getInstance().getRelatedArticles().get(1).isVideoPaid());
@@ -215,6 +233,18 @@ public class ArticleDetailActivityTest {
 		assertTrue(web(q).contains("vi/def456UVW/0.jpg"));
 		r.findViewById(R.id.imageButton_video).performClick();
 		assertPremiumPopup(r);
+	}
+
+	/** A font change while offline rebuilds the same related pages, none added. */
+	@Test
+	public void relatedFontChangeOfflineKeepsOnePagePerArticle() {
+		ArticleDetailActivity a = open(home(), 1);
+		related(a).performItemClick(null, 1, 0);
+		RelatedArticleActivity r = start(RelatedArticleActivity.class, a);
+		assertTrue(TestSupport.waitUntil(() -> r.fragments != null && r.fragments.size() == 3, 20000));
+		offline();
+		r.findViewById(R.id.imageButton_font_plus).performClick();
+		assertEquals(3, r.fragments.size());
 	}
 
 	@Test

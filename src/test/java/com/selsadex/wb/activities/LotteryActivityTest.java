@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -142,6 +144,30 @@ public class LotteryActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fourd_viewpager).getVisibility());
 		assertEquals(null, ((ViewPager) a.findViewById(R.id.bigsweep_viewpager)).getAdapter());
 		assertEquals("5305", text(page(a, R.id.fourd_viewpager, 0), R.id.text_prize1));
+	}
+
+	/** 4D picked again, with two draws, after the second in-plate ad has loaded: no page 3 for the ad, both draws shown. */
+	@Test
+	public void aShortFourdFeedWithTheSecondPlateLoadedShowsItsDraws() throws Exception {
+		String[] feed = new String(Files.readAllBytes(Paths.get("stubs/data/mobile/4d.xml")), StandardCharsets.UTF_8).split("(?=<article>)");
+		File data = Files.createTempDirectory("short4d").toFile();
+		new File(data, "mobile").mkdir();
+		Files.write(new File(data, "mobile/4d.xml").toPath(), (feed[0] + feed[1] + feed[2] + "</lottery>").getBytes(StandardCharsets.UTF_8));
+		String old = System.getProperty("stub.data");
+		System.setProperty("stub.data", data.toString());
+		try {
+			LotteryActivity a = open();
+			ViewPager fourd = a.findViewById(R.id.fourd_viewpager);
+			Object shown = fourd.getAdapter();
+			LotteryActivity.isFourd2Loaded = true;
+			menu(a, 0);
+			assertTrue(TestSupport.waitUntil(() -> fourd.getAdapter() != shown && page(a, R.id.fourd_viewpager, 1) != null, 20000));
+			assertEquals(2, fourd.getAdapter().getCount());
+			assertEquals("第4119期", text(page(a, R.id.fourd_viewpager, 1), R.id.text_date));
+		} finally {
+			if (old == null) System.clearProperty("stub.data");
+			else System.setProperty("stub.data", old);
+		}
 	}
 
 	private static LotteryActivity open() {

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tip-off form from the home screen's tip-off menu, and the menu's tip-off mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,17 @@ public class TipOffActivityTest {
 		assertEquals(tipOff.getString(R.string.tipoff_lessthan3MB), shadowOf(tooBig).getTitle().toString());
 		TestSupport.waitUntil(() -> false, 500);
 		assertNull(StubServer.lastTipoff());
+	}
+
+	/** Sent with no connection: the spinner stops and the user is told. */
+	@Test
+	public void submitWithoutAConnectionStopsTheSpinnerAndSaysSo() {
+		TipOffActivity tipOff = form("Ann");
+		ArticleDetailActivityTest.offline();
+		tipOff.findViewById(R.id.button_submit).performClick();
+		assertTrue(TestSupport.settle());
+		assertEquals(View.GONE, tipOff.findViewById(R.id.progress_bar).getVisibility());
+		assertEquals(tipOff.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A mail app, for the app's choice of handlers with "email" in their name. */
