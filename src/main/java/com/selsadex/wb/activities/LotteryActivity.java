@@ -1319,8 +1319,12 @@ public class LotteryActivity extends FragmentActivity
 		@Override
 		protected void onPostExecute(ArrayList<Toto> results)
 		{
-			// Pages are built from the static totoList, not from the results parameter.
-			initialiseTotoFragments();
+			// Pages are built from the static totoList, not from the results parameter. A feed
+			// that failed (null) leaves the current view unchanged.
+			if (results != null)
+			{
+				initialiseTotoFragments();
+			}
 		}
 	}
 
@@ -1374,9 +1378,13 @@ public class LotteryActivity extends FragmentActivity
 		protected void onPostExecute(ArrayList<BigSweep> results)
 		{
 			// Dismisses the dialog shown in onCreate. Later runs started from the menu dismiss a
-			// dialog that is already hidden.
+			// dialog that is already hidden. A feed that failed (null) leaves the current view
+			// unchanged.
 			progress.dismiss();
-			initialise4DFragments();
+			if (results != null)
+			{
+				initialise4DFragments();
+			}
 		}
 	}
 

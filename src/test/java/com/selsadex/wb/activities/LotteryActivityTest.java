@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -164,6 +165,21 @@ public class LotteryActivityTest {
 			assertTrue(TestSupport.waitUntil(() -> fourd.getAdapter() != shown && page(a, R.id.fourd_viewpager, 1) != null, 20000));
 			assertEquals(2, fourd.getAdapter().getCount());
 			assertEquals("第4119期", text(page(a, R.id.fourd_viewpager, 1), R.id.text_date));
+		} finally {
+			if (old == null) System.clearProperty("stub.data");
+			else System.setProperty("stub.data", old);
+		}
+	}
+
+	/** The 4D feed missing at the start: the loading dialog closes, nothing fails. */
+	@Test
+	public void aFourdFeedThatFailsClosesTheLoadingDialog() throws Exception {
+		String old = System.getProperty("stub.data");
+		System.setProperty("stub.data", Files.createTempDirectory("nofeed").toString());
+		try {
+			Robolectric.buildActivity(LotteryActivity.class, new Intent()).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(TestSupport.waitUntil(() -> !loading.isShowing(), 20000));
 		} finally {
 			if (old == null) System.clearProperty("stub.data");
 			else System.setProperty("stub.data", old);
