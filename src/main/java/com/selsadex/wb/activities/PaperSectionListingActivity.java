@@ -196,17 +196,16 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 
 					} else {
 
-						if (items.length >= 1)
-							dateOfInterest = items[0];
+						final String[] chosenDate = { items[0] };
 
-						// The choice writes dateOfInterest while the dialog is still open. Only OK
-						// reloads the paper; Cancel leaves dateOfInterest on the first listed
-						// date.
+						// The choice is kept in chosenDate while the dialog is open. Only OK moves
+						// dateOfInterest to it and reloads the paper; Cancel or dismissing the
+						// dialog leaves the paper on display as it is.
 						adb.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int item) {
 								// choose item
-								dateOfInterest = items[item];
+								chosenDate[0] = items[item];
 							}
 						});
 
@@ -215,6 +214,7 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 
 							public void onClick(DialogInterface dialog, int whichButton) {
 
+								dateOfInterest = chosenDate[0];
 								resetProgressBar();
 
 								// This relies on paperManager and dailyFeedParser already
@@ -245,7 +245,7 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 								PaperSectionListingActivity.this.getResources().getString(R.string.pdf_cancel_button),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
-										dateOfInterest = items[0]; // reset
+										chosenDate[0] = items[0]; // reset
 									}
 								});
 						adb.setTitle(
@@ -536,9 +536,15 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 			}
 
 		} catch (Exception ex) {
-			String msg = "error in  feedParseCompletedUpdateUI: " + ex.getMessage();
+			final String msg = "error in  feedParseCompletedUpdateUI: " + ex.getMessage();
 			Log.d("ERROR", msg);
-			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+			// This runs on the parser's thread, so the toast is posted to the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(PaperSectionListingActivity.this, msg, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

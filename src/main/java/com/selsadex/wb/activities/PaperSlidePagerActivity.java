@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -131,7 +132,9 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved page fragments are not restored: the adapter makes each page again with its file,
+        // queue and key, which a fragment re-created by the system would not have.
+        super.onCreate(null);
         
         //initalise the SDK
         PdfTronSdkInitialize.instance.initalizeSdk(this, getResources().getString(R.string.pdf_license));
@@ -158,6 +161,9 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
         //paper info on the bottom
         paperInfo = (TextView)findViewById(R.id.pageInfo);
                     
+        //get the date the paper corresponds to
+        paperDate=getIntent().getStringExtra("DATE_OF_INTEREST");
+
         //instantiate the queue to control background downloads and process them.
         //this is responsible for background download and will only download the images or files that aren't there
         //on the sd card
@@ -170,8 +176,6 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
             imageUtility=new ImageUtility(this);
         }
         
-        //get the date the paper corresponds to
-        paperDate=getIntent().getStringExtra("DATE_OF_INTEREST");
         //page id the user has clicked on
         int currentPage;
         currentPage=getIntent().getIntExtra("PAGE_INDEX", 0);
@@ -329,6 +333,12 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
             return newsPaperPages.size();
 
         }
+
+        // No pages are saved with the activity's state, as onCreate does not restore them.
+        @Override
+        public Parcelable saveState() {
+            return null;
+        }
     }//end of inner class
 
     @Override
@@ -449,14 +459,18 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
                {
                    
                    // Picking a thumbnail resets the counter, moves the pager with animation, and
-                   // tracks the page.
+                   // tracks the page: the pager's listener tracks a change of page, so only a pick
+                   // of the page already shown is tracked here.
                    retryFileOpenCount = MAX_RETRY_COUNT;
                    
                    thumbnailList.setHighlight(pos);
 
+                   int pageShown = mPager.getCurrentItem();
                    mPager.setCurrentItem(pos, true);
 
-                   sendNetRating(pos);
+                   if (pageShown == pos) {
+                       sendNetRating(pos);
+                   }
                }
 
                public void onNothingSelected(AdapterView<?> parent) {

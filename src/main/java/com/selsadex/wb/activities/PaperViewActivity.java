@@ -250,6 +250,10 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 			// With a null image view, downloadSuccess only takes the PDF branch for this file.
 			downloadFile.setImageView(null);
 
+			// This resets the retry budget used by deleteFileAndRetryDownload for each page
+			// change, before the page is loaded.
+			retryLoadDocumentCount = 2;
+
 			if (downloadFile.checkIfExistOnSdCard())
 			{
 				loadPdfDocument(downloadFile, false);
@@ -264,10 +268,6 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 			// Index 0 of 24 pages shows "<section> 1 / 24".
 			paperInfo.setText(downloadFile.getSectionChineseName() + " " + (currentPage + 1) + " / " + (totaalNumberOfPagesLessOne + 1));
 			thumbnailList.setHighlight(currentPage);
-
-			// This resets the retry budget used by deleteFileAndRetryDownload for each page
-			// change.
-			retryLoadDocumentCount = 2;
 		}
 	}
 
@@ -388,10 +388,11 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 		{
 			fileToDelete.delete();
 		}
-		// retry
+		// retry: the page is downloaded again, and downloadSuccess loads it
 		if ((retryLoadDocumentCount--) > 0)
 		{
-			loadPdfDocument(downloadFile, false);
+			backgroundDownloadQueue.addToPriorityQueue(downloadFile, this);
+			backgroundDownloadQueue.triggerPriorityThread(this);
 		}
 	}
 
@@ -499,7 +500,11 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 				public void run()
 				{
 					Log.d("PDFTRON", "PDFTRON:download success callback");
-					loadPdfDocument(downloadFile, false);
+					// A page the user has already left is not loaded over the one on display.
+					if (downloadFile.getIndex() == currentPage)
+					{
+						loadPdfDocument(downloadFile, false);
+					}
 				}
 			});
 		}

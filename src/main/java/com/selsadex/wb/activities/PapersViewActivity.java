@@ -209,18 +209,17 @@ public class PapersViewActivity extends Activity implements PaperInfoCallback, D
 		}
 
 		try {
-			JSONArray papersArray = paperInfo.getJSONArray("SPH-WANBAO");
+			final JSONArray papersArray = paperInfo.getJSONArray("SPH-WANBAO");
 			
-			// Emptying first keeps repeated fetches from duplicating covers.
-			paperCoverAdapter.empty();
-			for(int i = 0; i < papersArray.length(); i++){
-				paperCoverAdapter.addPaper((JSONObject) papersArray.get(i));
-			}
-
-			// The adapter is notified on the UI thread because this callback may run on a timer or
-			// network thread.
+			// The adapter is filled and notified on the UI thread because this callback may run on
+			// a timer or network thread.
 			runOnUiThread(new Runnable() {
 			     public void run() {
+			    	 // Emptying first keeps repeated fetches from duplicating covers.
+			    	 paperCoverAdapter.empty();
+			    	 for(int i = 0; i < papersArray.length(); i++){
+			    		 paperCoverAdapter.addPaper((JSONObject) papersArray.opt(i));
+			    	 }
 			    	 paperCoverAdapter.notifyDataSetChanged();
 			     }
 			});

@@ -177,19 +177,21 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
                 showToast("Could not find key SPH-WANBAO in paper info");
             } else {
                 try {
-                    JSONArray paperInfoArray = paperInfo.getJSONArray("SPH-WANBAO");
-                    // The old covers are cleared first, so the pager only ever holds the latest
-                    // list and never a merge with an earlier fetch.
-                    paperFragmentPagerAdapter.empty();
-                    paperFragmentPagerAdapter.notifyDataSetChanged();
-                    for (int i = 0; paperInfoArray.length() > i; i++) {
-                        // Entries that addPaper cannot read are dropped silently, so the page
-                        // count can be smaller than the array length.
-                        paperFragmentPagerAdapter.addPaper((JSONObject) paperInfoArray.get(i));
-                    }
+                    final JSONArray paperInfoArray = paperInfo.getJSONArray("SPH-WANBAO");
+                    // The list is changed and the pager notified on the UI thread, as this may run
+                    // on the fetch thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The old covers are cleared first, so the pager only ever holds the
+                            // latest list and never a merge with an earlier fetch.
+                            paperFragmentPagerAdapter.empty();
+                            paperFragmentPagerAdapter.notifyDataSetChanged();
+                            for (int i = 0; paperInfoArray.length() > i; i++) {
+                                // Entries that addPaper cannot read are dropped silently, so the
+                                // page count can be smaller than the array length.
+                                paperFragmentPagerAdapter.addPaper((JSONObject) paperInfoArray.opt(i));
+                            }
                             paperFragmentPagerAdapter.notifyDataSetChanged();
                         }
                     });
@@ -214,7 +216,9 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
-        super.onCreate(savedInstanceState);
+        // Saved cover pages are not restored: the adapter makes each page again, with its cover,
+        // once the list is fetched.
+        super.onCreate(null);
         // One queue is shared by this activity and every cover fragment, so each finished download
         // reports back to downloadSuccess here.
         backgroundDownloadQueue = new BackgroundDownloadQueue("");
@@ -354,6 +358,20 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
         @Override
         public int getCount() {
             return paperCoverList.size();
+        }
+
+        // A new list puts every page up again, and each page kept from the last list is given the
+        // cover now at its position before its view is made.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PaperCoverFragment paperCoverFragment = (PaperCoverFragment) super.instantiateItem(container, position);
+            paperCoverFragment.setPaperCover(paperCoverList.get(position), position);
+            return paperCoverFragment;
         }
 
         /**

@@ -79,6 +79,8 @@ public class ScreenSlidePageFragment extends Fragment {
             // a second time.
             mPDFView = null;
         }
+        // A view made again for this fragment is set up again by loadPdf.
+        initializePdfViewParametersDone = false;
     }
 
     @Override
@@ -102,7 +104,7 @@ public class ScreenSlidePageFragment extends Fragment {
     /**
      * Opens the page if its file is already on the card. Otherwise it shows the indicator and puts
      * this page's download at the front of the queue. The view setup above it runs once per
-     * fragment.
+     * view of the fragment.
      */
     public void loadPdf() {
         if(!initializePdfViewParametersDone) {

@@ -36,11 +36,15 @@ import com.selsadex.wb.pdf.controller.NetworkMonitorSingleton;
 import com.selsadex.wb.preferences.UserPreferences;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,7 +190,6 @@ public class PaperSectionListingActivityTest {
 	@Test
 	public void sevenDayCoversOpenTheChosenDay() {
 		new UserPreferences(RuntimeEnvironment.getApplication()).createLoginSession("pdfreader", "udid", "model");
-		// shown once the list is in: the screen fills its pager off the main thread (left as it is)
 		ActivityController<PhoneViewActivity> screen = Robolectric.buildActivity(PhoneViewActivity.class).create().start().resume();
 		ViewPager days = screen.get().findViewById(R.id.pager);
 		assertTrue(waitFor(() -> days.getAdapter().getCount() == 7));
@@ -205,15 +208,103 @@ public class PaperSectionListingActivityTest {
 		assertEquals(day(3), next(grid, LoginActivity.class).getStringExtra("DATE_OF_INTEREST"));
 	}
 
+	/** A section with fewer thumbnails than pages: the listing reports the error. */
+	@Test
+	public void aFeedShortOfThumbnailsShowsTheError() throws Exception {
+		File feed = new File(root(), TODAY + "/feed.json");
+		feed.getParentFile().mkdirs();
+		Files.write(feed.toPath(), ("{\"SPH-WANBAO\":[{\"category\":\"Prime\",\"url\":\"http://www.news.example/pdf/" + TODAY
+				+ "/Prime/\",\"pdfs\":[\"p01.pdf\",\"p02.pdf\"],\"pdf_thumbs\":[\"p01_t.jpg\"],\"pdf_previews\":[\"p01.jpg\"]}]}")
+				.getBytes(StandardCharsets.UTF_8));
+		listing();
+		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error in  feedParseCompletedUpdateUI")));
+	}
+
+	/** Cancelling the dates dialog leaves the paper on display as the one a tap opens. */
+	@Test
+	public void cancelledDatesDialogKeepsThePaperShown() {
+		PaperSectionListingActivity paper = open();
+		paper.findViewById(R.id.datesButton).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog.getListView()).performItemClick(2);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> new File(root(), day(2) + "/Sports").isDirectory()) && TestSupport.settle());
+
+		paper.findViewById(R.id.datesButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(covers(paper));
+		assertEquals(day(2), next(paper, LoginActivity.class).getStringExtra("DATE_OF_INTEREST"));
+	}
+
+	@Test
+	public void sevenDayCoversComeBackWhenTheScreenIsRecreated() {
+		ActivityController<PhoneViewActivity> screen = Robolectric.buildActivity(PhoneViewActivity.class).setup();
+		assertTrue(waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter().getCount() == 7));
+		ViewPager days = screen.recreate().get().findViewById(R.id.pager);
+		assertTrue(waitFor(() -> days.getAdapter().getCount() == 7));
+		assertEquals(Utils.getCoverChineseDate(TODAY, "ct"), text(current(days), R.id.paperDate));
+	}
+
+	/** A later list of days (here starting yesterday) replaces the covers on the pages shown. */
+	@Test
+	public void aNewListOfDaysReplacesTheCoversShown() throws Exception {
+		PhoneViewActivity phone = start(PhoneViewActivity.class, null);
+		ViewPager days = phone.findViewById(R.id.pager);
+		assertTrue(waitFor(() -> days.getAdapter().getCount() == 7));
+		JSONArray list = new JSONArray();
+		for (int i = 1; i <= 7; i++)
+			list.put(new JSONObject().put("pub_date", day(i)).put("cover", "http://www.news.example/pdf/" + day(i) + "/cover.jpg"));
+		phone.paperInfoReady(new JSONObject().put("SPH-WANBAO", list));
+		assertEquals(Utils.getCoverChineseDate(day(1), "ct"), text(current(days), R.id.paperDate));
+	}
+
+	@Test
+	public void pagerComesBackWhenItIsRecreated() {
+		open();
+		ActivityController<PaperSlidePagerActivity> viewer = Robolectric.buildActivity(PaperSlidePagerActivity.class,
+				new Intent(home, PaperSlidePagerActivity.class).putExtra("PAGE_INDEX", 1).putExtra("DATE_OF_INTEREST", TODAY)).setup();
+		ViewPager pages = viewer.recreate().get().findViewById(R.id.pager);
+		assertTrue(waitFor(() -> "1 / 1".equals(text(current(pages), R.id.pdfview))));
+	}
+
+	/** The thumbnail of a page not on disk yet: the pager steps back, and the label follows it. */
+	@Test
+	public void thumbnailOfAPageNotYetDownloadedLabelsThePageShown() {
+		open();
+		PaperSlidePagerActivity viewer = start(PaperSlidePagerActivity.class, new Intent(home, PaperSlidePagerActivity.class)
+				.putExtra("DATE_OF_INTEREST", TODAY));
+		ViewPager pages = viewer.findViewById(R.id.pager);
+		assertTrue(waitFor(() -> new File(root(), TODAY + "/Prime/pdfs/p02.pdf").exists()));
+		tap(current(pages));
+		AdapterView<?> thumbs = viewer.findViewById(R.id.thumbnailList);
+		tap(thumbs, thumbs.getChildAt(2).getLeft() + 10);
+		assertEquals(1, pages.getCurrentItem());
+		assertEquals("2 / 3 页", text(viewer, R.id.pageInfo));
+	}
+
+	/** A page on disk that fails to open (a folder in its place) is downloaded again and shown. */
+	@Test
+	public void pageThatFailsToOpenIsDownloadedAgain() {
+		open();
+		assertTrue(new File(root(), TODAY + "/Prime/pdfs/p02.pdf").mkdirs());
+		PaperViewActivity legacy = start(PaperViewActivity.class, new Intent(home, PaperViewActivity.class)
+				.putExtra("PAGE_INDEX", 1).putExtra("DATE_OF_INTEREST", TODAY));
+		assertTrue(waitFor(() -> "1 / 1".equals(text(legacy, R.id.pdfview))));
+	}
+
 	PaperSectionListingActivity open() {
+		listing();
+		assertTrue(waitFor(() -> shown(listing.get())));
+		return listing.get();
+	}
+
+	void listing() {
 		if (home == null) {
 			home = start(HomeScreenActivity.class, shadowOf(start(WanbaoMainActivity.class, null)).getNextStartedActivity());
 			assertTrue(waitFor(() -> ((WanbaoApplication) home.getApplication()).getDeviceList() != null));
 		}
 		home.findViewById(R.id.imageButton_pdf).performClick();
 		listing = Robolectric.buildActivity(PaperSectionListingActivity.class, next(home, PaperSectionListingActivity.class)).setup();
-		assertTrue(waitFor(() -> shown(listing.get())));
-		return listing.get();
 	}
 
 	/** The two covers shown and the three pages listed (off the main thread, in no fixed order). */
@@ -250,9 +341,13 @@ public class PaperSectionListingActivityTest {
 	}
 
 	static void tap(View view) {
+		tap(view, 10);
+	}
+
+	static void tap(View view, float x) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
