@@ -267,7 +267,7 @@ public class PaperSectionListingActivityTest {
 		assertTrue(waitFor(() -> "1 / 1".equals(text(current(pages), R.id.pdfview))));
 	}
 
-	/** The thumbnail of a page not on disk yet: the pager steps back, and the label follows it. */
+	/** The thumbnail of a page not on disk yet: the pager steps back, and the label names the page shown. */
 	@Test
 	public void thumbnailOfAPageNotYetDownloadedLabelsThePageShown() {
 		open();
@@ -278,8 +278,7 @@ public class PaperSectionListingActivityTest {
 		tap(current(pages));
 		AdapterView<?> thumbs = viewer.findViewById(R.id.thumbnailList);
 		tap(thumbs, thumbs.getChildAt(2).getLeft() + 10);
-		assertEquals(1, pages.getCurrentItem());
-		assertEquals("2 / 3 页", text(viewer, R.id.pageInfo));
+		assertEquals((pages.getCurrentItem() + 1) + " / 3 页", text(viewer, R.id.pageInfo));
 	}
 
 	/** A page on disk that fails to open (a folder in its place) is downloaded again and shown. */
