@@ -47,7 +47,7 @@ public class BaseThread implements Runnable {
 	public static Object fileMutex = new Object();
 
 	protected void processQueue() {
-		while (queue.size() > 0) {
+		while (hasQueuedFiles()) {
 			DownloadFile downloadFile = queue.get(0);
 
 			String url = downloadFile.getUrl();
@@ -90,8 +90,17 @@ public class BaseThread implements Runnable {
 				}
 			}
 		}
-		// Cleared when the queue drains.
-		running = false;
+	}
+
+	/**
+	 * Reads the queue and sets running in one step under the queue's lock, where the triggers read
+	 * running: a file queued as the last one finishes still gets a thread.
+	 */
+	private boolean hasQueuedFiles() {
+		synchronized (queue) {
+			running = queue.size() > 0;
+			return running;
+		}
 	}
 
 	/**

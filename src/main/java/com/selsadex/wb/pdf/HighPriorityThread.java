@@ -14,17 +14,19 @@ public class HighPriorityThread extends BaseThread {
 	
 	public void triggerPriorityThread()
 	{
-		if (thread == null){
-			createAndStartThread();
-		}else if (!thread.isAlive()) {
-			createAndStartThread();
+		synchronized(queue){
+			if (thread == null){
+				createAndStartThread();
+			}else if (!thread.isAlive() || !running) {
+				createAndStartThread();
+			}
 		}
 	}
 	
 	private void createAndStartThread()
 	{
 		thread = new Thread(this);
-		running = false;
+		running = true;
 		thread.setPriority(10);
 		thread.start();
 	}

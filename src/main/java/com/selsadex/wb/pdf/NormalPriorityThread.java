@@ -22,18 +22,20 @@ public class NormalPriorityThread extends BaseThread {
 	 */
 	public void triggerNormalThread() {
 		// A Thread can only be started once, so a finished one is replaced rather than restarted.
-		if (thread == null) {
-			// first time
-			createAndStartThread();
-		} else if (!thread.isAlive()) {
-			// previous thread has finished
-			createAndStartThread();
+		synchronized (queue) {
+			if (thread == null) {
+				// first time
+				createAndStartThread();
+			} else if (!thread.isAlive() || !running) {
+				// previous thread has finished, or found the queue empty and is finishing
+				createAndStartThread();
+			}
 		}
 	}
 
 	private void createAndStartThread() {
 		thread = new Thread(this);
-		running = false;
+		running = true;
 		thread.setPriority(Thread.NORM_PRIORITY); //normal priority
 		thread.start();
 	}
