@@ -240,8 +240,7 @@ public class SPHVideoManager {
 
 								// Every lookup has answered, so whatever loaded is delivered.
 								if (videoCount[0] <= 0) {
-									videoListCallback.onSuccess(new ArrayList<Video>(videos));
-									videos.clear();
+									videoListCallback.onSuccess(videos);
 								}
 							}
 
@@ -252,8 +251,7 @@ public class SPHVideoManager {
 
 								// Failed videos are skipped; the loaded ones are still delivered
 								if (videoCount[0] <= 0) {
-									videoListCallback.onSuccess(new ArrayList<Video>(videos));
-									videos.clear();
+									videoListCallback.onSuccess(videos);
 								}
 							}
 						});
