@@ -496,7 +496,7 @@ public class TipOffActivity extends Activity {
 	 */
 	public boolean isValidName(EditText edt) {
 
-		boolean z = false;
+		boolean valid = false;
 		if (edt.getText().toString().length() <= 0) {
 			String estring = getResources().getString(R.string.tipoff_validname);
 			ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);
@@ -505,14 +505,14 @@ public class TipOffActivity extends Activity {
 			ssbuilder.setSpan(fgcspan, 0, estring.length(), 0);
 			edt.setError(ssbuilder);
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	public boolean isValidPhone(EditText edt) {
 
-		boolean z = false;
+		boolean valid = false;
 		if (edt.getText().toString().length() <= 0) {
 			// Unlike the name check, an empty phone or description also takes the focus.
 			editTextPhone.requestFocus();
@@ -523,14 +523,14 @@ public class TipOffActivity extends Activity {
 			ssbuilder.setSpan(fgcspan, 0, estring.length(), 0);
 			edt.setError(ssbuilder);
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	public boolean isValidDescription(EditText edt) {
 
-		boolean z = false;
+		boolean valid = false;
 		if (edt.getText().toString().length() <= 0) {
 			editTextDescription.requestFocus();
 			String estring = getResources().getString(R.string.tipoff_validdesc);
@@ -540,9 +540,9 @@ public class TipOffActivity extends Activity {
 			ssbuilder.setSpan(fgcspan, 0, estring.length(), 0);
 			edt.setError(ssbuilder);
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	@Override
