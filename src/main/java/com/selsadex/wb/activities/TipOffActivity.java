@@ -298,8 +298,7 @@ public class TipOffActivity extends Activity {
 					tipoffForm
 							.setUdid(UdidUtility.getDeviceId(TipOffActivity.this));
 					tipoffForm.setDeviceType("android_sphone");
-					NetworkUtility nu;
-					nu = new NetworkUtility();
+					NetworkUtility nu = new NetworkUtility();
 
 					// The post runs in the background; its answer is read on the UI thread.
 					new AsyncTask<Void, Void, String>() {
@@ -427,8 +426,7 @@ public class TipOffActivity extends Activity {
 							.setTitle(getResources().getString(R.string.tipoff_lessthan3MB))
 							.setNegativeButton("Close", null);
 
-					AlertDialog di;
-					di = builder.create();
+					AlertDialog di = builder.create();
 					di.show();
 					return false;
 				}
