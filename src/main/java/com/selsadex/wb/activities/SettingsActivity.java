@@ -1365,31 +1365,31 @@ public class SettingsActivity extends Activity {
 	}
 
 	/**
-	 * Shows the single-button variant of the upgrade popup with str as its text. The prompt layout
-	 * is hidden, and OK only closes the dialog.
+	 * Shows the single-button variant of the upgrade popup with message as its text. The prompt
+	 * layout is hidden, and OK only closes the dialog.
 	 */
-	public void showNoInternetPopup(Context context2, String str) {
-		final Dialog dialog1 = new Dialog(this);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.upgrade_popup);
-		TextView title = (TextView) dialog1.findViewById(R.id.mtitle);
-		TextView mtext = (TextView) dialog1.findViewById(R.id.mtext);
-		RelativeLayout promptLayout = (RelativeLayout) dialog1
+	public void showNoInternetPopup(Context context, String message) {
+		final Dialog dialog = new Dialog(this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.upgrade_popup);
+		TextView title = (TextView) dialog.findViewById(R.id.mtitle);
+		TextView mtext = (TextView) dialog.findViewById(R.id.mtext);
+		RelativeLayout promptLayout = (RelativeLayout) dialog
 				.findViewById(R.id.promptLayout);
-		RelativeLayout forcedLayout = (RelativeLayout) dialog1
+		RelativeLayout forcedLayout = (RelativeLayout) dialog
 				.findViewById(R.id.forcedLayout);
 
-		mtext.setText(str);
+		mtext.setText(message);
 		promptLayout.setVisibility(View.GONE);
 		forcedLayout.setVisibility(View.VISIBLE);
-		Button buttonForcedOk = (Button) dialog1
+		Button buttonForcedOk = (Button) dialog
 				.findViewById(R.id.buttonForcedOk);
 		buttonForcedOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialog1.cancel();
+				dialog.cancel();
 			}
 		});
-		dialog1.show();
+		dialog.show();
 	}
 
 
