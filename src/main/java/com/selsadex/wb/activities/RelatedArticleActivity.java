@@ -773,14 +773,12 @@ public class RelatedArticleActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		// Back finishes this screen directly and reports the key as handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			result = true;
-		} else
-			result = super.onKeyDown(keyCode, event);
-		return result;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	public void showNoInternetPopup(Context context, String message) {
 		final Dialog dialog = new Dialog(this);
