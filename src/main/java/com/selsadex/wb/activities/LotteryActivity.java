@@ -70,7 +70,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -1396,7 +1395,6 @@ public class LotteryActivity extends FragmentActivity
 		{
 			// Item index 0 is Facebook, 1 is Twitter and 2 is email with a screenshot.
 			String[] shareOptions = { "Facebook", "Twitter", "Email" };
-			Calendar.getInstance();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Share via...").setItems(shareOptions, new DialogInterface.OnClickListener()
@@ -1410,7 +1408,6 @@ public class LotteryActivity extends FragmentActivity
 					} else if (which == 1)
 					{
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						String label = currentLotteryTitle;
 						String url;
 						// The text is chosen by comparing currentLotteryTitle with the localized
 						// titles; any other title is treated as 4D.
@@ -1470,7 +1467,6 @@ public class LotteryActivity extends FragmentActivity
 		// template are filled from the current draw.
 		Bundle params = new Bundle();
 		String name;
-		Calendar c = Calendar.getInstance();
 
 		/* for picture */
 		String lot_picture = context.getResources().getString(R.string.share_lottery_picture);
