@@ -197,7 +197,7 @@ public class PollActivity extends Activity {
 					if(Utils.hasInternetConnection(context))
 					{
 						(new netRatePollPost())
-						.execute(new Void[0]);
+						.execute();
 					}
 					// The comment page replaces the poll in the same WebView; refresh loads
 					// voteUrl again to go back. If the file cannot be read, the poll page stays.
