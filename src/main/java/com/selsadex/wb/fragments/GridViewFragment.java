@@ -212,8 +212,7 @@ public class GridViewFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The key is the same string as KEY_CONTENT.
-		outState.putString("TestFragment:Content", mContent);
+		outState.putString(KEY_CONTENT, mContent);
 	}
 
 }

@@ -294,7 +294,7 @@ public class HoroscopeFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("TestFragment:Content", mContent);
+		outState.putString(KEY_CONTENT, mContent);
 	}
 
 	// Maps a pager position to a sign index by skipping the ad pages before it.
