@@ -171,7 +171,6 @@ public class ArticleItemListAdapter extends BaseAdapter {
 		} else {
 			bannerLayout.setVisibility(View.GONE);
 			articleLayout.setVisibility(View.VISIBLE);
-			article = new ArticleItem();
 			article = data.get(position);
 
 			// The thumbnail is sized from the screen width at a 4:3 ratio. For example, a 1080 px

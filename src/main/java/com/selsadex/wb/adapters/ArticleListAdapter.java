@@ -157,7 +157,6 @@ public class ArticleListAdapter extends BaseAdapter {
 		} else {
 			bannerLayout.setVisibility(View.GONE);
 			articleLayout.setVisibility(View.VISIBLE);
-			article = new Article();
 			article = data.get(position);
 
 			thumb_image.getLayoutParams().width = display.widthPixels / 3;

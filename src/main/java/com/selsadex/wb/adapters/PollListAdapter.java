@@ -95,8 +95,7 @@ public class PollListAdapter extends BaseAdapter{
     	image_divider_comment=(ImageView)vi.findViewById(R.id.image_divider_comment);
     	commentCount=(TextView)vi.findViewById(R.id.text_comment_count);
     	voteCount=(TextView)vi.findViewById(R.id.text_vote_count);
-        HashMap<String, String> article = new HashMap<String, String>();
-		article = data.get(position);
+        HashMap<String, String> article = data.get(position);
 		
 		// Rows 2, 5 and 8 show a preloaded banner ad instead of a poll
 		if (position==2 || position==5 || position==8) {

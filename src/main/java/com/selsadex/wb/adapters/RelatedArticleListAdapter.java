@@ -80,8 +80,7 @@ public class RelatedArticleListAdapter extends BaseAdapter{
         isVideoNull=false;
         title=(TextView)vi.findViewById(com.devsmart.android.R.id.title); 
 
-        RelatedArtilceItem article=new RelatedArtilceItem();
-		article = data.get(position);
+        RelatedArtilceItem article = data.get(position);
 		if (article.getTitle()!=null){
         	// Escaped brackets are turned back into real ones first, so escaped markup is parsed
         	// by Html.fromHtml. Break tags then become spaces to keep the title on one line, for

@@ -82,8 +82,7 @@ public class RelatedLinkAdapter extends BaseAdapter{
         date=(TextView)vi.findViewById(R.id.date); 
 
         title.setTypeface(HomeScreenActivity.tf_fzz);
-        RelatedArtilceItem article=new RelatedArtilceItem();
-		article = data.get(position);
+        RelatedArtilceItem article = data.get(position);
 		if (article.getTitle()!=null){
         	// Only escaped brackets are turned back into real ones here. Break tags are left for
         	// Html.fromHtml, so unlike the related article list these titles can wrap onto more

@@ -214,7 +214,7 @@ public class FourdFragment extends Fragment {
 
             });
 
-            BigSweep bigSweep = new BigSweep();
+            BigSweep bigSweep;
             // "page" must be a valid index into bigSweepList, or get throws
             // IndexOutOfBoundsException. This lookup runs before the plate check, so even plate
             // pages need an entry at that index.

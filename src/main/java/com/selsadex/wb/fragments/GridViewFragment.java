@@ -103,7 +103,6 @@ public class GridViewFragment extends Fragment {
 			bannerLayout.setVisibility(View.GONE);
 			articleLayout.setVisibility(View.VISIBLE);
 			
-			new ArticleItem();
 			// currentPosition must be a valid index into data.
 			ArticleItem article = data.get(currentPosition);
 			

@@ -132,7 +132,7 @@ public class PollGridFragment extends Fragment{
     		
     		imageLoader = new ImageLoader(getActivity());
 
-		    HashMap<String, String> map = new HashMap<String, String>();
+		    HashMap<String, String> map;
 
             // The list is indexed only on non-ad pages, so page must be valid in poll_list only
             // when no rotator is shown.

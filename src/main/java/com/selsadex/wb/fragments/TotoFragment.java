@@ -258,7 +258,7 @@ public class TotoFragment extends Fragment {
 
 
 
-					Toto toto = new Toto();  
+					Toto toto;
 					// totoList is indexed by the raw page number, so it needs at least page + 1
 					// entries.
 					toto = totoList.get(page);
