@@ -83,7 +83,6 @@ public class DevicesListAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		View parentRow = (View) v.getParent();
 		String deviceId = (String)v.getTag();
 		
 		if(id==R.id.logout_button)

@@ -94,7 +94,6 @@ public class SettingsAdapter extends BaseAdapter implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		View parent = (View) v.getParent();
 		String dateToDelete = (String) v.getTag();
 		switch (id) {
 		case R.id.delete_button:

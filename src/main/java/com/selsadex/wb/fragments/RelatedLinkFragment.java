@@ -189,7 +189,6 @@ public class RelatedLinkFragment extends Fragment{
 		}
 		
 		articleDescription = relatedItem.getBody();
-		StringBuffer imageGap = new StringBuffer();
 		
 		// Plain bodies go to the TextView; bodies with embeds, links or images go to the WebView
 		if(!relatedItem.getBody().contains("iframe") && !relatedItem.getBody().contains("a href") && !relatedItem.getBody().contains("<img src")){
