@@ -189,7 +189,6 @@ public class ArticleDetailFragment extends Fragment
 		thumb_image = (ImageView) rootLayout.findViewById(R.id.image_article);
 
 		trialbutton_article = (ImageButton) rootLayout.findViewById(R.id.trialbutton_article);
-		emailButton1 = (ImageButton) rootLayout.findViewById(R.id.image_email1);
 		subscribeButton = (ImageButton) rootLayout.findViewById(R.id.image_subscribe);
 
 		emailButton1 = (ImageButton) rootLayout.findViewById(R.id.image_email1);

@@ -96,7 +96,6 @@ public class GridViewFragment extends Fragment {
 		// them.
 		if(currentPosition == 2 || currentPosition == 5 || currentPosition == 8){
 			bannerLayout.setVisibility(View.VISIBLE);
-			bannerLayout.setVisibility(View.VISIBLE);
 			articleLayout.setVisibility(View.GONE);
 			
 		}else{

@@ -154,7 +154,6 @@ public class RelatedLinkFragment extends Fragment{
 		webViewDesc = (WebView) v.findViewById(R.id.text_desc_web);
 		
 		thumb_image = (ImageView) v.findViewById(R.id.image_article);
-		emailButton1 = (ImageButton) v.findViewById(R.id.image_email1);
 		subscribeButton = (ImageButton) v.findViewById(R.id.image_subscribe);
 		emailButton1 = (ImageButton) v.findViewById(R.id.image_email1);
 		emailButton2 = (ImageButton) v.findViewById(R.id.image_email2);
