@@ -699,8 +699,8 @@ public class ArticleDetailFragment extends Fragment
 			            relatedArtilceItem.setTitle(XMLParser.getCharacterDataFromElement(t));
 			            System.out.println(i+">>>Title: "+XMLParser.getCharacterDataFromElement(t));
 			            	// DISPLAY TITLE
-							NodeList description = e.getElementsByTagName("display_title");
-							Element displayTitleElement = (Element) description.item(0);
+							NodeList displayTitle = e.getElementsByTagName("display_title");
+							Element displayTitleElement = (Element) displayTitle.item(0);
 							relatedArtilceItem.setDisplayTitle(displayTitleElement.getTextContent());
 
 							// package
@@ -719,9 +719,9 @@ public class ArticleDetailFragment extends Fragment
 							relatedArtilceItem.setArtilceId(artidElement.getTextContent());
 							System.out.println("articleId=" +  relatedArtilceItem.getArtilceId());
 							// Link URL
-							NodeList linkElement = e.getElementsByTagName("link");
-							Element linkItem = (Element) linkElement.item(0);
-							relatedArtilceItem.setLink(linkItem.getTextContent());
+							NodeList linkNode = e.getElementsByTagName("link");
+							Element linkElement = (Element) linkNode.item(0);
+							relatedArtilceItem.setLink(linkElement.getTextContent());
 							
 							//paid
 							NodeList paid = e.getElementsByTagName("paid");
@@ -937,8 +937,8 @@ public class ArticleDetailFragment extends Fragment
 							for (int j = 0; j < movideoVideos.getLength(); j++)
 							{
 								
-								Element  image = (Element) movideoVideos.item(j);
-								NodeList id = image.getElementsByTagName("id");
+								Element  video = (Element) movideoVideos.item(j);
+								NodeList id = video.getElementsByTagName("id");
 								
 								Element  idElement = (Element) id.item(0);
 								
