@@ -37,7 +37,7 @@ public class PollGridFragment extends Fragment{
     ArrayList<HashMap<String, String>> galleryList;
     String currentMenu = "";
     
-    ArrayList<HashMap<String, String>> articleItemList = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> pollList = new ArrayList<HashMap<String, String>>();
 
     private PublisherAdView newsRotator1;
     private PublisherAdView newsRotator2;
@@ -87,7 +87,7 @@ public class PollGridFragment extends Fragment{
 
         
 
-        articleItemList = (ArrayList) arguments.getSerializable("poll_list");
+        pollList = (ArrayList) arguments.getSerializable("poll_list");
        
         // The ad rule matches the multimedia pages: a slot shows its rotator only when it is
         // flagged as loaded, and otherwise falls back to the poll.
@@ -136,7 +136,7 @@ public class PollGridFragment extends Fragment{
 
             // The list is indexed only on non-ad pages, so page must be valid in poll_list only
             // when no rotator is shown.
-            map = articleItemList.get(page);
+            map = pollList.get(page);
 
 		    thumb_image = (ImageView) rootView.findViewById(R.id.grid_image);
 
