@@ -117,31 +117,31 @@ public class AutoDownloadLogic implements FeedParseCompletedCallback {
 				String categoryNameChinese = section.getCategoryChineseName();
 				
 				
-				DownloadFile df3 = new DownloadFile(baseUrl + p, pathPdfs, p,
+				DownloadFile pdfFile = new DownloadFile(baseUrl + p, pathPdfs, p,
 						null, paperDate);
-				df3.setSectionChineseName(categoryNameChinese);
+				pdfFile.setSectionChineseName(categoryNameChinese);
 				
 				
 				
-				DownloadFile df1 = new DownloadFile(baseUrl + t, pathThumbs, t,
+				DownloadFile thumbFile = new DownloadFile(baseUrl + t, pathThumbs, t,
 						null, paperDate);
-				df3.setFileType(DownloadFile.FILE_TYPE.PDF);
+				pdfFile.setFileType(DownloadFile.FILE_TYPE.PDF);
 				
-				if (!new File(df1.getPathOnSdCard()).exists()) {
+				if (!new File(thumbFile.getPathOnSdCard()).exists()) {
 					
-					autoBackgroundDownloadQueue.addToNormalQueue(df1, context);
+					autoBackgroundDownloadQueue.addToNormalQueue(thumbFile, context);
 				}
 				
 				// A PDF already on the card is reported as done at once, so pagesCompleted can
 				// still reach totalNumberOfPages.
-				if (!new File(df3.getPathOnSdCard()).exists()) {
+				if (!new File(pdfFile.getPathOnSdCard()).exists()) {
 					
-					autoBackgroundDownloadQueue.addToNormalQueue(df3, context);
+					autoBackgroundDownloadQueue.addToNormalQueue(pdfFile, context);
 				}else{
-					autoDownloadProgress.downloadSuccess(df3, paperDate);
+					autoDownloadProgress.downloadSuccess(pdfFile, paperDate);
 				}
 				
-				new NewsPaperPage(df1, null, df3,
+				new NewsPaperPage(thumbFile, null, pdfFile,
 						totalPages);
 				totalPages++;
 			}
