@@ -245,7 +245,7 @@ public class AutoDeleteOldPapers {
 						// itself. For the 10th of a month the cutoff is midnight on the 4th, so
 						// folders from the 4th to the 10th stay and earlier ones go.
 						c.add(Calendar.DAY_OF_YEAR, -6);
-						Date sevenBoolBack = c.getTime();
+						Date sevenDaysBack = c.getTime();
 						
 						
 						PaperManager pm = new PaperManager(context);
@@ -270,7 +270,7 @@ public class AutoDeleteOldPapers {
 								
 						try {
 								Date folderDate = sdfLocal.parse(folderName);
-	                    		if(folderDate.before(sevenBoolBack)){
+	                    		if(folderDate.before(sevenDaysBack)){
 	                    			Log.d("DELETEOLD","DELETEOLD: "+folderName);
 	                    			AutoDeleteOldPapers.deleteDirectory(file2);
 	                    		}
@@ -291,7 +291,7 @@ public class AutoDeleteOldPapers {
 	                    try {
 	                    	Date folderDate = sdfLocal.parse(folderName);
 	                    	
-	                		if(folderDate.before(sevenBoolBack)){
+	                		if(folderDate.before(sevenDaysBack)){
 	                			Log.d("DELETEOLD","DELETEOLD: "+folderName);
 
 	                			AutoDeleteOldPapers.deleteDirectory(file);
