@@ -30,8 +30,8 @@ public class PDFViewCtrlSph extends PDFViewCtrl {
 	}
 	
 	@Override
-	protected boolean onFling(MotionEvent arg0, MotionEvent arg1,
-			float velocityX, float arg3) {
+	protected boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		// Fast horizontal flings are handed to the swipe delegate instead of the viewer
 		if(pdfSwipeDelegate!=null)
 		{
@@ -46,10 +46,10 @@ public class PDFViewCtrlSph extends PDFViewCtrl {
 				pdfSwipeDelegate.swipeLeftDetected();
 			}
 			else
-				return super.onFling(arg0, arg1, velocityX, arg3);
+				return super.onFling(e1, e2, velocityX, velocityY);
 		}
 		else
-			return super.onFling(arg0, arg1, velocityX, arg3);
+			return super.onFling(e1, e2, velocityX, velocityY);
 		
 		// Returning true marks the fling as consumed, so the viewer does not scroll for it.
 		return true;
