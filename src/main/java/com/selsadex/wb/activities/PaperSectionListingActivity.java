@@ -441,12 +441,12 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 	}
 
 	private void triggerAutoDownload() {
-		AutoDownloadLogic autoDownloadLogin = new AutoDownloadLogic();
-		if (autoDownloadLogin.okToAutoDownload(context)) {
+		AutoDownloadLogic autoDownloadLogic = new AutoDownloadLogic();
+		if (autoDownloadLogic.okToAutoDownload(context)) {
 
 			// show the progress bar
 			if (autoDownloadProgress == null) {
-				autoDownloadProgress = autoDownloadLogin.startAutoDownloadForPaper(this, dateOfInterest,
+				autoDownloadProgress = autoDownloadLogic.startAutoDownloadForPaper(this, dateOfInterest,
 						dailyFeedParser);
 				autoDownloadProgress.setDelegate(this); // get progress updates
 			}
