@@ -259,7 +259,7 @@ public class PapersViewActivity extends Activity implements PaperInfoCallback, D
 	}
 
 	@Override
-	public void downloadSuccess(final DownloadFile downloadFile, String papeString) {
+	public void downloadSuccess(final DownloadFile downloadFile, String paperTag) {
 		downloadCount--;
 		
 		
