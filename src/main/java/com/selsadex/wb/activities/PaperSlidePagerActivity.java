@@ -92,12 +92,12 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
                     + " / " + totalNumberOfPages + " " + getResources().getString(R.string.pdf_page));
 
             //NetRating
-            ATParams atp2 = new ATParams();
-            atp2.setLevel2("14");
+            ATParams atParams = new ATParams();
+            atParams.setLevel2("14");
             // The page name is the paper date with its dashes removed, followed directly by the
             // PDF file name.
-            atp2.setPage("/PDF/" + paperDate.replace("-", "") + df.getFileName());
-            atp2.xt_sendTag();
+            atParams.setPage("/PDF/" + paperDate.replace("-", "") + df.getFileName());
+            atParams.xt_sendTag();
 
             //Google Analytics page tracking, only when online
             if(Utils.hasInternetConnection(context)){
