@@ -247,10 +247,10 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
         viewPager.setAdapter(paperFragmentPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int position, float offset, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {
@@ -378,17 +378,17 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
          * Missing "cover" or "pub_date" keys become null. A JSONException drops this entry without
          * adding it.
          */
-        private void addPaper(JSONObject paperInfoArray) {
+        private void addPaper(JSONObject paperInfo) {
             try {
                 String coverUrl = "cover";
                 String pubDate = "pub_date";
-                if (paperInfoArray.has(coverUrl)) {
-                    coverUrl = paperInfoArray.getString(coverUrl);
+                if (paperInfo.has(coverUrl)) {
+                    coverUrl = paperInfo.getString(coverUrl);
                 } else {
                     coverUrl = null;
                 }
-                if (paperInfoArray.has(pubDate)) {
-                    pubDate = paperInfoArray.getString(pubDate);
+                if (paperInfo.has(pubDate)) {
+                    pubDate = paperInfo.getString(pubDate);
                 } else {
                     pubDate = null;
                 }
