@@ -153,10 +153,10 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 		// For 24 pages this is 23. An empty list gives -1, so swipeRightDetected never advances.
 		totaalNumberOfPagesLessOne = NewsPaper.instance.getNewsPaperPages().size() - 1;
 
-		// This must run before loadWebViewWithPage, which calls thumbnailList.setHighlight.
+		// This must run before loadPage, which calls thumbnailList.setHighlight.
 		setupThumbnails();
 
-		loadWebViewWithPage(currentPage);
+		loadPage(currentPage);
 		
 		ImageButton backButton = (ImageButton)findViewById(R.id.backButton);
 		if(backButton != null)
@@ -234,11 +234,11 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 			// Frees the viewer's memory, then reopens the current page.
 			mPDFView.closeDoc();
 			mPDFView.purgeMemory();
-			loadWebViewWithPage(currentPage);
+			loadPage(currentPage);
 		}
 	}
 
-	private void loadWebViewWithPage(int index)
+	private void loadPage(int index)
 	{
 		ArrayList<NewsPaperPage> newsPaperPages = NewsPaper.instance.getNewsPaperPages();
 		// With no pages, nothing changes, including the indicator and the label.
@@ -405,7 +405,7 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 			{
 				thumbnailList.setHighlight(pos);
-				loadWebViewWithPage(pos);
+				loadPage(pos);
 			}
 
 			@Override
@@ -589,7 +589,7 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 		if (currentPage > 0)
 		{
 			--currentPage;
-			loadWebViewWithPage(currentPage);
+			loadPage(currentPage);
 		}
 	}
 
@@ -600,7 +600,7 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 		if (currentPage < totaalNumberOfPagesLessOne)
 		{
 			++currentPage;
-			loadWebViewWithPage(currentPage);
+			loadPage(currentPage);
 		}
 	}
 
