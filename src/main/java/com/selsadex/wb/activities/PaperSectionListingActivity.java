@@ -846,7 +846,7 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 
 		Intent i;
 		// Below API 11, a different viewer activity is used.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			i = new Intent(this, PaperViewActivity.class);
 		} else {
 			i = new Intent(this, PaperSlidePagerActivity.class);

@@ -27,7 +27,7 @@ public class HighPriorityThread extends BaseThread {
 	{
 		thread = new Thread(this);
 		running = true;
-		thread.setPriority(10);
+		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 	}
 }
