@@ -1,6 +1,5 @@
 package com.selsadex.wb.activities;
 
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -436,7 +435,7 @@ public final class PhoneViewActivity extends FragmentActivity implements Downloa
                     // The page position indexes SevenDaysPaperManager's available papers, not the
                     // adapter list. A position past its end only shows "Invalid index".
                     if (SevenDaysPaperManager.instance.getAvailablePapers().size() > position) {
-                        String dateOfInterest = (String) SevenDaysPaperManager.instance.getAvailablePapers().get(position);
+                        String dateOfInterest = SevenDaysPaperManager.instance.getAvailablePapers().get(position);
                         if (NetworkMonitorSingleton.instance.connected) {
                             AutoDownloadLogic autoDownloadLogic = new AutoDownloadLogic();
                             boolean downloadNow = autoDownloadLogic.okToAutoDownload(context);
