@@ -483,8 +483,7 @@ public class PaperSlidePagerActivity  extends FragmentActivity implements Downlo
                         public int getCount() {
                            // The count is read from the shared paper on every call, not from
                            // totalNumberOfPages.
-                           int count=NewsPaper.instance.getNewsPaperPages().size();
-                           return count;
+                           return NewsPaper.instance.getNewsPaperPages().size();
                         }//end of get cont
 
                        public Object getItem(int position) {

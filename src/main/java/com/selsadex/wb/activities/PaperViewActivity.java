@@ -441,11 +441,7 @@ public class PaperViewActivity extends Activity implements DownloadFileCallback,
 				public View getView(int position, View convertView, ViewGroup parent)
 				{
 					// convertView is not reused; every call inflates a new item.
-					View retval = null;
-					if (retval == null)
-					{
-						retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.thumbnail_item, null);
-					}
+					View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.thumbnail_item, null);
 
 					TextView title = (TextView) retval.findViewById(com.devsmart.android.R.id.title);
 					title.setText("" + (position + 1));

@@ -84,10 +84,7 @@ public class PaperCover {
 	 * @return cover folder path or null if not set
 	 */
 	public String getPathOnSdCard() {
-		if (filePath == null)
-			return null;
-		else 
-			return filePath;
+		return filePath;
 			
 
 	}

@@ -90,7 +90,6 @@ public class PaperCoverAdapter extends BaseAdapter {
         // Recycled cells are reused as they are. Their image is replaced or set to the placeholder
         // below, and their date is reset.
         if (convertView == null) {  // if it's not recycled, initialize some attributes
-            viewCell = new View(mContext);
             viewCell = layoutInflater.inflate(R.layout.paper_cover, null);
         } else {
             viewCell = convertView;

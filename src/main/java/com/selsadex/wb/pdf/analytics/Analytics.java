@@ -179,8 +179,7 @@ public class Analytics {
 		// The high 64 bits come from the ANDROID_ID hash. The low 64 bits put the device-id hash
 		// in the top half and OR in the SIM serial hash. The same inputs always give the same ID.
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 }

@@ -89,8 +89,7 @@ public class AutoScrollMenu extends RelativeLayout{
 	 */
 	private int getPixels(int dipValue) {
 		Resources r = getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
 	}
 
 	public void clear()

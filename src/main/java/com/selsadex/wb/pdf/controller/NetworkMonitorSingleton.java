@@ -47,7 +47,6 @@ public class NetworkMonitorSingleton extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
-		NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Here any active network counts as connected, which is a looser test than
 		// checkIfOnlineFirstTime.
 		if (activeNetInfo != null)
