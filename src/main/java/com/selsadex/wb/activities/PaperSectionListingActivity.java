@@ -56,7 +56,6 @@ import com.selsadex.wb.pdf.covers.CoverPagesForCurrentSelectedPaper;
 import com.selsadex.wb.pdf.covers.SectionCoversAdapter;
 import com.selsadex.wb.pdf.util.ImageUtility;
 import com.selsadex.wb.pdf.util.PaperDateUtility;
-import com.selsadex.wb.pdf.util.ScreenUtility;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,8 +153,6 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 			dailyFeedParser.generate(dateOfInterest);
 			paperManager.createPaperFolder(dateOfInterest);
 		}
-
-		new ScreenUtility(this);
 
 		// isPhone is assigned only here. The tablet-only branches below never run, so auto
 		// download at open happens only when OK_TO_AUTO_DOWNLOAD is present.
@@ -503,7 +500,6 @@ public class PaperSectionListingActivity extends FragmentActivity implements Fee
 				String pathPdfs = paperManager.getPdfsFolder(dateOfInterest, categoryName);
 
 				final ArrayList<String> thumbs = section.getPdfThumbs();
-				section.getPdfPreviews();
 				final ArrayList<String> pdfs = section.getPdfs();
 
 				// The loop is driven by pdfs.size(), so thumbs needs at least as many entries. A
