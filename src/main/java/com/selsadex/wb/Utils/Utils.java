@@ -156,7 +156,7 @@ public class Utils {
 			// Both formats use the default locale and time zone, and an unparsable input returns
 			// an empty string.
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = (Date) formatter.parse(dob_var);
+			Date date = formatter.parse(dob_var);
 			SimpleDateFormat newFormat = new SimpleDateFormat("dd.MM.yyyy");
 			finalDateString = newFormat.format(date);
 		} catch (ParseException e1) {
@@ -174,7 +174,7 @@ public class Utils {
 		String finalDateString = "";
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = (Date) formatter.parse(dob_var);
+			Date date = formatter.parse(dob_var);
 			SimpleDateFormat newFormat = new SimpleDateFormat("yyyyMMdd");
 			finalDateString = newFormat.format(date);
 		} catch (ParseException e1) {
@@ -279,7 +279,7 @@ public class Utils {
 		SimpleDateFormat simpleDateformat = null;
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			date = (Date) formatter.parse(dob_var);
+			date = formatter.parse(dob_var);
 			simpleDateformat = new SimpleDateFormat("EEEE", Locale.CHINESE); // the
 																				// day
 																				// of

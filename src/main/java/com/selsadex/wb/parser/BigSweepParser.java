@@ -153,12 +153,12 @@ public class BigSweepParser {
 							// Get Title
 							Element e = (Element) nl.item(p);
 							NodeList titleNode = e.getElementsByTagName("title");
-							String title = ((Element) titleNode.item(0)).getTextContent();
+							String title = titleNode.item(0).getTextContent();
 							bigSweepArea.setTitle(title);
 
 							// Get Url
 							NodeList urlNode = e.getElementsByTagName("url");
-							String bsUrl = ((Element) urlNode.item(0)).getTextContent();
+							String bsUrl = urlNode.item(0).getTextContent();
 							bigSweepArea.setUrl(bsUrl);
 
 							// Get Draw Date
