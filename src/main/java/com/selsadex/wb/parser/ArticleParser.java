@@ -34,20 +34,17 @@ public class ArticleParser {
 		// Database set-up runs first, even when the download later yields nothing.
 		DatabaseManager.init(context);
 		XMLParser parser = new XMLParser();
-		String xml = null;
-		String url1 = url;
-		xml = parser.getXmlFromUrl(url1);
+		String xml = parser.getXmlFromUrl(url);
 
 		Article articleObj = new Article();
 
 		if (xml != null) {
 			try {
 				Document doc = parser.getDomElement(xml);
-				String data = xml;
 
 				// This is a plain substring test on the raw text. An opening tag with attributes,
 				// such as <article id="1">, does not match, and the method returns null.
-				if (data.contains("<article>")) {
+				if (xml.contains("<article>")) {
 					NodeList articleParent = doc
 							.getElementsByTagName("article");
 					ArrayList<Article> articlePojoList = new ArrayList<Article>();
@@ -247,9 +244,7 @@ public class ArticleParser {
 
 	public static ArrayList<Article> getVideosData(String url) {
 		XMLParser parser = new XMLParser();
-		String xml = null;
-		String url1 = url;
-		xml = parser.getXmlFromUrl(url1);
+		String xml = parser.getXmlFromUrl(url);
 
 		Article articleObj = new Article();
 		
@@ -260,9 +255,8 @@ public class ArticleParser {
 		if (xml != null) {
 			try {
 				Document doc = parser.getDomElement(xml);
-				String data = xml;
 				
-				if (data.contains("<article>")) {
+				if (xml.contains("<article>")) {
 					NodeList articleParent = doc
 							.getElementsByTagName("article");
 					ArrayList<Article> articlePojoList = new ArrayList<Article>();
@@ -517,9 +511,7 @@ public class ArticleParser {
 	public static ArrayList<Article> getPhotosData(String url) {
 
 		XMLParser parser = new XMLParser();
-		String xml = null;
-		String url1 = url;
-		xml = parser.getXmlFromUrl(url1);
+		String xml = parser.getXmlFromUrl(url);
 
 		Article articleObj = new Article();
 
@@ -531,9 +523,8 @@ public class ArticleParser {
 			}else{
 				try {
 					Document doc = parser.getDomElement(xml);
-					String data = xml;
 
-					if (data.contains("<article>")) {
+					if (xml.contains("<article>")) {
 						NodeList articleParent = doc
 								.getElementsByTagName("article");
 						ArrayList<Article> articlePojoList = new ArrayList<Article>();
@@ -684,16 +675,13 @@ public class ArticleParser {
 	public static ArrayList<HashMap<String, String>> getPollData(String url,
 			int pageCounter) {
 		XMLParser parser = new XMLParser();
-		String xml = null;
-		String url1 = url;
-		xml = parser.getXmlFromUrl(url1);
+		String xml = parser.getXmlFromUrl(url);
 
 		if (xml != null) {
 			try {
 				Document doc = parser.getDomElement(xml);
-				String data = xml;
 
-				if (data.contains("<article>")) {
+				if (xml.contains("<article>")) {
 					NodeList articleParent = doc
 							.getElementsByTagName("article");
 					ArrayList<HashMap<String, String>> articlePojoList = new ArrayList<HashMap<String, String>>();
