@@ -69,17 +69,14 @@ public class PhotoItem implements Serializable {
         this.hiRes = hiRes;
     }
 
-    /**
-     * Despite the name, this reads the single articleItem reference, not a list.
-     */
-    public ArticleItem getArticleList() {
+    public ArticleItem getArticleItem() {
         return articleItem;
     }
 
     /**
      * Replaces only articleItem; relatedArticleItem is left as it was.
      */
-    public void setArticleList(ArticleItem articleList) {
-        this.articleItem = articleList;
+    public void setArticleItem(ArticleItem articleItem) {
+        this.articleItem = articleItem;
     }
 }
