@@ -149,14 +149,14 @@ public class Utils {
 	/*
 	 * Format the date field from yyyy-MM-dd HH:mm:ss to dd.MM.yyyy
 	 */
-	public static String formatDate(String dob_var) {
+	public static String formatDate(String dateString) {
 
 		String finalDateString = "";
 		try {
 			// Both formats use the default locale and time zone, and an unparsable input returns
 			// an empty string.
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = formatter.parse(dob_var);
+			Date date = formatter.parse(dateString);
 			SimpleDateFormat newFormat = new SimpleDateFormat("dd.MM.yyyy");
 			finalDateString = newFormat.format(date);
 		} catch (ParseException e1) {
@@ -169,12 +169,12 @@ public class Utils {
 	/*
 	 * Format the date field from yyyy-MM-dd HH:mm:ss to yyyyMMdd
 	 */
-	public static String formatDateTime(String dob_var) {
+	public static String formatDateTime(String dateString) {
 
 		String finalDateString = "";
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = formatter.parse(dob_var);
+			Date date = formatter.parse(dateString);
 			SimpleDateFormat newFormat = new SimpleDateFormat("yyyyMMdd");
 			finalDateString = newFormat.format(date);
 		} catch (ParseException e1) {
@@ -273,13 +273,13 @@ public class Utils {
 	/*
 	 * Converts string to day in chinese format
 	 */
-	public static String formatDay(String dob_var) {
+	public static String formatDay(String dateString) {
 		Date date = null;
 
 		SimpleDateFormat simpleDateformat = null;
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			date = formatter.parse(dob_var);
+			date = formatter.parse(dateString);
 			simpleDateformat = new SimpleDateFormat("EEEE", Locale.CHINESE); // the
 																				// day
 																				// of
@@ -311,7 +311,7 @@ public class Utils {
 	/*
 	 * Converts the paper date format from yyyy-MM-dd to zh format
 	 */
-	public static String getChineseDate2(String dob_var) {
+	public static String getChineseDate2(String dateString) {
 
 		Date date = null;
 		String date_str = "";
@@ -322,11 +322,11 @@ public class Utils {
 																							// week
 
 		try {
-			String[] date_spr = dob_var.split("-");
+			String[] date_spr = dateString.split("-");
 			// The parse only checks that the input is valid. If parsing fails, an empty string is
 			// returned. Parts are copied as written, so "yyyy-MM-dd" becomes "yyyy年MM月dd日" with
 			// any leading zeros kept.
-			date = new SimpleDateFormat("yyyy-MM-dd").parse(dob_var);
+			date = new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
 
 			for (int i = 0; i < date_spr.length; i++) {
 				switch (i) {
@@ -351,7 +351,7 @@ public class Utils {
 	/*
 	 * Converts the paper date format from dd/MM/yyyy to zh format
 	 */
-	public static String getChineseDate3(String dob_var) {
+	public static String getChineseDate3(String dateString) {
 
 		Date date = null;
 		String date_str = "";
@@ -362,8 +362,8 @@ public class Utils {
 																							// week
 
 		try {
-			String[] date_spr = dob_var.split("/");
-			date = new SimpleDateFormat("dd/MM/yyyy").parse(dob_var);
+			String[] date_spr = dateString.split("/");
+			date = new SimpleDateFormat("dd/MM/yyyy").parse(dateString);
 
 			// The parts come day first, so each goes in front: "dd/MM/yyyy" becomes "yyyy年MM月dd日".
 			for (int i = 0; i < date_spr.length; i++) {
@@ -389,7 +389,7 @@ public class Utils {
 	/*
 	 * Converts the paper date format from yyyy-MM-dd to zh format
 	 */
-	public static String getChineseDate(String dob_var, String channelId) {
+	public static String getChineseDate(String dateString, String channelId) {
 
 		Date date = null;
 		String date_str = "";
@@ -411,8 +411,8 @@ public class Utils {
 																				// week
 
 		try {
-			String[] date_spr = dob_var.split("-");
-			date = new SimpleDateFormat("yyyy-MM-dd").parse(dob_var);
+			String[] date_spr = dateString.split("-");
+			date = new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
 
 			// For "ct" the result is "yyyy年MM月dd日 weekday". Otherwise it is the input followed by
 			// the English weekday.
@@ -432,7 +432,7 @@ public class Utils {
 
 				}
 			} else {
-				date_str = dob_var; // In case of English UI date will be in
+				date_str = dateString; // In case of English UI date will be in
 									// English format
 			}
 
@@ -447,7 +447,7 @@ public class Utils {
 	/*
 	 * Converts the paper date format from yyyy-MM-dd to yyyy.MM.dd format
 	 */
-	public static String getCoverChineseDate(String dob_var, String channelId) {
+	public static String getCoverChineseDate(String dateString, String channelId) {
 
 		Date date = null;
 		String date_str = "";
@@ -467,8 +467,8 @@ public class Utils {
 																				// week
 
 		try {
-			String[] date_spr = dob_var.split("-");
-			date = new SimpleDateFormat("yyyy-MM-dd").parse(dob_var);
+			String[] date_spr = dateString.split("-");
+			date = new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
 
 			// For "ct" the dashes become dots, "yyyy.MM.dd". Other channels keep the input
 			// unchanged.
@@ -488,7 +488,7 @@ public class Utils {
 
 				}
 			} else {
-				date_str = dob_var; // In case of English UI date will be in
+				date_str = dateString; // In case of English UI date will be in
 				// English format
 			}
 
