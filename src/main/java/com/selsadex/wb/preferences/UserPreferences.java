@@ -28,7 +28,7 @@ public class UserPreferences {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	protected static final String UTF8 = "utf-8";
 	// Shared preferences file name
 	private static final String PREF_NAME = "UserPref";
@@ -41,7 +41,6 @@ public class UserPreferences {
 
 	public UserPreferences(Context context) {
 		this._context = context;
-		// A mode of 0 has the same value as Context.MODE_PRIVATE.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		// This one editor is shared by every setter. Each commit() writes all pending puts
 		// synchronously on the calling thread, including puts left by a call that never reached
