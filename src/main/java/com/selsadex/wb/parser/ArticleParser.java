@@ -321,16 +321,16 @@ public class ArticleParser {
 								System.out.println("#### Movideo :" + movideoVideolistIdObj.getTextContent());
 							}
 							
-							String Title = "", T = "";
-							NodeList caption_List = articleChild
+							String Title = "", rawTitle = "";
+							NodeList titleList = articleChild
 									.getElementsByTagName("title");
-							Element caption_Obj = (Element) caption_List.item(0);
+							Element titleObj = (Element) titleList.item(0);
 
-							T = caption_Obj.getTextContent();
+							rawTitle = titleObj.getTextContent();
 							// Line-break tags become spaces, e.g. "A<br/>B" becomes "A B". For
 							// vodcast articles this title is later replaced by the first video's
 							// caption.
-							Title = T.replaceAll("<br />", " ").replaceAll("<br>", " ").replaceAll("<br/>", " ");
+							Title = rawTitle.replaceAll("<br />", " ").replaceAll("<br>", " ").replaceAll("<br/>", " ");
 							Log.d("BR", "322 Title " + Title);
 							articleObj.setTitle(Title);
 							articleObj.setMovideoVideoIds(movideoVideoId);
