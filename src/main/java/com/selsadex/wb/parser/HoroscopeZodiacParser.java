@@ -155,7 +155,7 @@ public class HoroscopeZodiacParser {
 								NodeList nl = articleElement.getElementsByTagName("sign");
 								for (int i = 0; i < nl.getLength(); i++) {
 									Zodiac zodiac = new Zodiac();
-									Element horoscopeElement = (Element) nl.item(i);
+									Element zodiacElement = (Element) nl.item(i);
 	
 									// Set the share URL here
 									zodiac.setUrl(shareUrl);
@@ -164,11 +164,11 @@ public class HoroscopeZodiacParser {
 									zodiac.setDate(date);
 	
 									// Set the name
-									NodeList nameNode = horoscopeElement.getElementsByTagName("name");
+									NodeList nameNode = zodiacElement.getElementsByTagName("name");
 									zodiac.setName(nameNode.item(0).getTextContent());
 	
 									// Set the daily description here
-									NodeList dailyNode = horoscopeElement.getElementsByTagName("daily");
+									NodeList dailyNode = zodiacElement.getElementsByTagName("daily");
 									zodiac.setDescription(dailyNode.item(0).getTextContent());
 									
 									//Write to DB
