@@ -69,26 +69,26 @@ public class BigSweepParser {
 					// order decides which setter gets which value.
 					for (int i = 0; i < 5; i++) {
 						e = (Element) nlDrawResult.item(i);
-						NodeList drawDateResult = e.getElementsByTagName("draw_data");
+						NodeList drawDataNode = e.getElementsByTagName("draw_data");
 
 						switch (i) {
 						case 0:
-							String firstPrize = drawDateResult.item(0).getTextContent();
+							String firstPrize = drawDataNode.item(0).getTextContent();
 							bigSweepArea.setFirstPrize(firstPrize);
 							break;
 						case 1:
-							String secondPrize = drawDateResult.item(0).getTextContent();
+							String secondPrize = drawDataNode.item(0).getTextContent();
 							bigSweepArea.setSecondPrize(secondPrize);
 							break;
 						case 2:
-							String thirdPrize = drawDateResult.item(0).getTextContent();
+							String thirdPrize = drawDataNode.item(0).getTextContent();
 							bigSweepArea.setThirdPrize(thirdPrize);
 							break;
 						case 3:
 							// Exactly ten values are read. With fewer, item returns null and
 							// getTextContent throws, so the call returns null.
 							for (int count = 0; count < 10; count++) {
-								String starterPrize = drawDateResult.item(count).getTextContent();
+								String starterPrize = drawDataNode.item(count).getTextContent();
 								category1[count] = starterPrize;
 							}
 							// This is a string sort, not a numeric one, so "987" sorts after
@@ -98,7 +98,7 @@ public class BigSweepParser {
 							break;
 						case 4:
 							for (int count = 0; count < 10; count++) {
-								String consolationPrize = drawDateResult.item(count).getTextContent();
+								String consolationPrize = drawDataNode.item(count).getTextContent();
 								category2[count] = consolationPrize;
 							}
 							Arrays.sort(category2);
@@ -177,24 +177,24 @@ public class BigSweepParser {
 
 							for (int i = 0; i < 5; i++) {
 								Element draw = (Element) nlDrawResult.item(i);
-								NodeList drawDateResult = draw.getElementsByTagName("draw_data");
+								NodeList drawDataNode = draw.getElementsByTagName("draw_data");
 
 								switch (i) {
 								case 0:
-									String firstPrize = drawDateResult.item(0).getTextContent();
+									String firstPrize = drawDataNode.item(0).getTextContent();
 									bigSweepArea.setFirstPrize(firstPrize);
 									break;
 								case 1:
-									String secondPrize = drawDateResult.item(0).getTextContent();
+									String secondPrize = drawDataNode.item(0).getTextContent();
 									bigSweepArea.setSecondPrize(secondPrize);
 									break;
 								case 2:
-									String thirdPrize = drawDateResult.item(0).getTextContent();
+									String thirdPrize = drawDataNode.item(0).getTextContent();
 									bigSweepArea.setThirdPrize(thirdPrize);
 									break;
 								case 3:
 									for (int count = 0; count < 10; count++) {
-										String starterPrize = drawDateResult.item(count).getTextContent();
+										String starterPrize = drawDataNode.item(count).getTextContent();
 										category1[count] = starterPrize;
 									}
 									Arrays.sort(category1);
@@ -202,7 +202,7 @@ public class BigSweepParser {
 									break;
 								case 4:
 									for (int count = 0; count < 10; count++) {
-										String consolationPrize = drawDateResult.item(count).getTextContent();
+										String consolationPrize = drawDataNode.item(count).getTextContent();
 										category2[count] = consolationPrize;
 									}
 									Arrays.sort(category2);
