@@ -4,9 +4,9 @@ import java.util.AbstractCollection;
 import java.util.Collection;
 
 // Read-only collection: every change is refused.
-abstract class k<E> extends AbstractCollection<E> {
+abstract class ImmutableCollection<E> extends AbstractCollection<E> {
 
-   k() {}
+   ImmutableCollection() {}
 
    @Deprecated
    public final boolean add(E element) {

@@ -1,65 +1,65 @@
 package com.google.c.b;
 
-import com.google.c.a.d;
+import com.google.c.a.Preconditions;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
-public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
-   private static final m<Object> a;
+public abstract class ImmutableList<E> extends ImmutableCollection<E> implements List<E>, RandomAccess {
+   private static final ImmutableList<Object> a;
 
    static {
-      a = new z<>(w.a);
+      a = new RegularImmutableList<>(ObjectArrays.a);
    }
 
-   static <E> m<E> b(Object[] elements, int count) {
+   static <E> ImmutableList<E> b(Object[] elements, int count) {
       Object result;
       switch(count) {
       case 0:
          result = e();
          break;
       case 1:
-         result = new ad_2<>(elements[0]);
+         result = new SingletonImmutableList<>(elements[0]);
          break;
       default:
          Object[] trimmed;
          if(count < elements.length) {
-            trimmed = w.b(elements, count);
+            trimmed = ObjectArrays.b(elements, count);
          } else {
             trimmed = elements;
          }
 
-         result = new z<>(trimmed);
+         result = new RegularImmutableList<>(trimmed);
       }
 
-      return (m)result;
+      return (ImmutableList)result;
    }
 
-   public static <E> m<E> e() {
-      return (m<E>)a;
+   public static <E> ImmutableList<E> e() {
+      return (ImmutableList<E>)a;
    }
 
-   public static <E> m<E> a(E element) {
-      return new ad_2<>(element);
+   public static <E> ImmutableList<E> a(E element) {
+      return new SingletonImmutableList<>(element);
    }
 
-   static <E> m<E> a(Object[] elements) {
+   static <E> ImmutableList<E> a(Object[] elements) {
       return b(elements, elements.length);
    }
 
-   m() {}
+   ImmutableList() {}
 
    public Iterator iterator() {
       return this.a();
    }
 
-   public af<E> a() {
+   public UnmodifiableIterator<E> a() {
       return this.f();
    }
 
-   public ag<E> f() {
+   public UnmodifiableListIterator<E> f() {
       return this.a(0);
    }
 
@@ -71,10 +71,10 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       return this.a(index);
    }
 
-   public ag<E> a(int index) {
-      return new com.google.c.b.a_2<E>(this.size(), index) {
+   public UnmodifiableListIterator<E> a(int index) {
+      return new AbstractIndexedListIterator<E>(this.size(), index) {
          protected E a(int position) {
-            return m.this.get(position);
+            return ImmutableList.this.get(position);
          }
       };
    }
@@ -84,7 +84,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       if(object == null) {
          result = -1;
       } else {
-         result = u.b(this, object);
+         result = Lists.b(this, object);
       }
 
       return result;
@@ -95,7 +95,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       if(object == null) {
          result = -1;
       } else {
-         result = u.c(this, object);
+         result = Lists.c(this, object);
       }
 
       return result;
@@ -113,8 +113,8 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       return this.a(fromIndex, toIndex);
    }
 
-   public m<E> a(int fromIndex, int toIndex) {
-      d.a(fromIndex, toIndex, this.size());
+   public ImmutableList<E> a(int fromIndex, int toIndex) {
+      Preconditions.a(fromIndex, toIndex, this.size());
       Object result;
       switch(toIndex - fromIndex) {
       case 0:
@@ -127,11 +127,11 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
          result = this.b(fromIndex, toIndex);
       }
 
-      return (m)result;
+      return (ImmutableList)result;
    }
 
-   m<E> b(int fromIndex, int toIndex) {
-      return new a_2(fromIndex, toIndex - fromIndex);
+   ImmutableList<E> b(int fromIndex, int toIndex) {
+      return new SubList(fromIndex, toIndex - fromIndex);
    }
 
    @Deprecated
@@ -154,7 +154,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       throw new UnsupportedOperationException();
    }
 
-   public final m<E> b() {
+   public final ImmutableList<E> b() {
       return this;
    }
 
@@ -170,7 +170,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
    }
 
    public boolean equals(Object object) {
-      return u.a(this, object);
+      return Lists.a(this, object);
    }
 
    public int hashCode() {
@@ -185,7 +185,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
    }
 
    // View over a range of the enclosing list.
-   class a_2 extends m<E> {
+   class SubList extends ImmutableList<E> {
       final transient int a;
       final transient int b;
 
@@ -205,7 +205,7 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
          return (List)this.a(fromIndex, toIndex);
       }
 
-      a_2(int offset, int length) {
+      SubList(int offset, int length) {
          this.a = offset;
          this.b = length;
       }
@@ -215,15 +215,15 @@ public abstract class m<E> extends k<E> implements List<E>, RandomAccess {
       }
 
       public E get(int index) {
-         d.a(index, this.b);
-         m<E> outer = m.this;
+         Preconditions.a(index, this.b);
+         ImmutableList<E> outer = ImmutableList.this;
          int position = this.a + index;
          return outer.get(position);
       }
 
-      public m<E> a(int fromIndex, int toIndex) {
-         d.a(fromIndex, toIndex, this.b);
-         m<E> outer = m.this;
+      public ImmutableList<E> a(int fromIndex, int toIndex) {
+         Preconditions.a(fromIndex, toIndex, this.b);
+         ImmutableList<E> outer = ImmutableList.this;
          int from = this.a + fromIndex;
          int to = this.a + toIndex;
          return outer.a(from, to);

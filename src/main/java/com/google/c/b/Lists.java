@@ -4,9 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 
 // List helpers.
-final class u {
+final class Lists {
 
-   private u() {}
+   private Lists() {}
 
    // List equality: same size and equal elements in the same order.
    static boolean a(List<?> list, Object object) {

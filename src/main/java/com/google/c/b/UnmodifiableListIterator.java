@@ -3,9 +3,9 @@ package com.google.c.b;
 import java.util.ListIterator;
 
 // List iterator that cannot change its list.
-public abstract class ag<E> extends af<E> implements ListIterator<E> {
+public abstract class UnmodifiableListIterator<E> extends UnmodifiableIterator<E> implements ListIterator<E> {
 
-   protected ag() {}
+   protected UnmodifiableListIterator() {}
 
    @Deprecated
    public final void set(E element) {

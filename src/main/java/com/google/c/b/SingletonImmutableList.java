@@ -1,11 +1,11 @@
 package com.google.c.b;
 
-import com.google.c.a.d;
+import com.google.c.a.Preconditions;
 import java.util.Iterator;
 import java.util.List;
 
 // Immutable list holding exactly one element.
-final class ad_2<E> extends m<E> {
+final class SingletonImmutableList<E> extends ImmutableList<E> {
    final transient E a;
 
    public Iterator iterator() {
@@ -16,12 +16,12 @@ final class ad_2<E> extends m<E> {
       return (List)this.a(fromIndex, toIndex);
    }
 
-   ad_2(E element) {
-      this.a = d.a(element);
+   SingletonImmutableList(E element) {
+      this.a = Preconditions.a(element);
    }
 
    public E get(int index) {
-      d.a(index, 1);
+      Preconditions.a(index, 1);
       return this.a;
    }
 
@@ -43,8 +43,8 @@ final class ad_2<E> extends m<E> {
       return result;
    }
 
-   public af<E> a() {
-      return t.a(this.a);
+   public UnmodifiableIterator<E> a() {
+      return Iterators.a(this.a);
    }
 
    public int lastIndexOf(Object object) {
@@ -55,9 +55,9 @@ final class ad_2<E> extends m<E> {
       return 1;
    }
 
-   public m<E> a(int fromIndex, int toIndex) {
-      d.a(fromIndex, toIndex, 1);
-      return (fromIndex == toIndex?m.e():this);
+   public ImmutableList<E> a(int fromIndex, int toIndex) {
+      Preconditions.a(fromIndex, toIndex, 1);
+      return (fromIndex == toIndex?ImmutableList.e():this);
    }
 
    public boolean contains(Object object) {

@@ -3,13 +3,13 @@ package com.google.c.b;
 import java.util.NoSuchElementException;
 
 // Iterators.
-final class t {
+final class Iterators {
 
-   private t() {}
+   private Iterators() {}
 
    // Iterator over one value.
-   static <T> af<T> a(final T value) {
-      return new af<T>() {
+   static <T> UnmodifiableIterator<T> a(final T value) {
+      return new UnmodifiableIterator<T>() {
          boolean a;
 
          public boolean hasNext() {

@@ -1,12 +1,12 @@
 package com.google.c.b;
 
-import com.google.c.a.d;
+import com.google.c.a.Preconditions;
 
 // Immutable list backed by an array it does not copy.
-class z<E> extends m<E> {
+class RegularImmutableList<E> extends ImmutableList<E> {
    private final transient Object[] a;
 
-   z(Object[] array) {
+   RegularImmutableList(Object[] array) {
       this.a = array;
    }
 
@@ -16,7 +16,7 @@ class z<E> extends m<E> {
 
    @SuppressWarnings("unchecked")
    public E get(int index) {
-      d.a(index, this.a.length);
+      Preconditions.a(index, this.a.length);
       return (E)this.a[index];
    }
 }

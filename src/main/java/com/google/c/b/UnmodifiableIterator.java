@@ -3,9 +3,9 @@ package com.google.c.b;
 import java.util.Iterator;
 
 // Iterator that cannot remove.
-public abstract class af<E> implements Iterator<E> {
+public abstract class UnmodifiableIterator<E> implements Iterator<E> {
 
-   protected af() {}
+   protected UnmodifiableIterator() {}
 
    @Deprecated
    public final void remove() {

@@ -1,9 +1,9 @@
 package com.google.c.a;
 
 // Argument checks used by the immutable lists in com.google.c.b.
-public final class d {
+public final class Preconditions {
 
-   private d() {}
+   private Preconditions() {}
 
    // Returns the reference; a null reference is refused.
    public static <T> T a(T reference) {

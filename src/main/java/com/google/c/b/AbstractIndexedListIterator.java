@@ -1,15 +1,15 @@
 package com.google.c.b;
 
-import com.google.c.a.d;
+import com.google.c.a.Preconditions;
 import java.util.NoSuchElementException;
 
 // List iterator over positions 0..size-1, starting before the given position; a(int) reads an element.
-abstract class a_2<E> extends ag<E> {
+abstract class AbstractIndexedListIterator<E> extends UnmodifiableListIterator<E> {
    private final int a;
    private int b;
 
-   protected a_2(int size, int position) {
-      d.a(position, position, size);
+   protected AbstractIndexedListIterator(int size, int position) {
+      Preconditions.a(position, position, size);
       this.a = size;
       this.b = position;
    }
