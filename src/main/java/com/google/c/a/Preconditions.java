@@ -6,7 +6,7 @@ public final class Preconditions {
    private Preconditions() {}
 
    // Returns the reference; a null reference is refused.
-   public static <T> T a(T reference) {
+   public static <T> T checkNotNull(T reference) {
       if(reference == null) {
          throw new NullPointerException();
       }
@@ -14,7 +14,7 @@ public final class Preconditions {
    }
 
    // Checks that index names an element of a list of the given size.
-   public static int a(int index, int size) {
+   public static int checkElementIndex(int index, int size) {
       if(index < 0 || index >= size) {
          throw new IndexOutOfBoundsException("index " + index + ", size " + size);
       }
@@ -22,7 +22,7 @@ public final class Preconditions {
    }
 
    // Checks that start..end is a range within a list of the given size.
-   public static void a(int start, int end, int size) {
+   public static void checkPositionIndexes(int start, int end, int size) {
       if(start < 0 || end < start || end > size) {
          throw new IndexOutOfBoundsException("range " + start + ".." + end + ", size " + size);
       }

@@ -3,46 +3,46 @@ package com.google.c.b;
 import com.google.c.a.Preconditions;
 import java.util.NoSuchElementException;
 
-// List iterator over positions 0..size-1, starting before the given position; a(int) reads an element.
+// List iterator over positions 0..size-1, starting before the given position; get(int) reads an element.
 abstract class AbstractIndexedListIterator<E> extends UnmodifiableListIterator<E> {
-   private final int a;
-   private int b;
+   private final int size;
+   private int position;
 
    protected AbstractIndexedListIterator(int size, int position) {
-      Preconditions.a(position, position, size);
-      this.a = size;
-      this.b = position;
+      Preconditions.checkPositionIndexes(position, position, size);
+      this.size = size;
+      this.position = position;
    }
 
-   protected abstract E a(int index);
+   protected abstract E get(int index);
 
    public final boolean hasNext() {
-      return this.b < this.a;
+      return this.position < this.size;
    }
 
    public final E next() {
       if(!this.hasNext()) {
          throw new NoSuchElementException();
       }
-      return this.a(this.b++);
+      return this.get(this.position++);
    }
 
    public final int nextIndex() {
-      return this.b;
+      return this.position;
    }
 
    public final boolean hasPrevious() {
-      return this.b > 0;
+      return this.position > 0;
    }
 
    public final E previous() {
       if(!this.hasPrevious()) {
          throw new NoSuchElementException();
       }
-      return this.a(--this.b);
+      return this.get(--this.position);
    }
 
    public final int previousIndex() {
-      return this.b - 1;
+      return this.position - 1;
    }
 }

@@ -8,25 +8,25 @@ import java.util.ListIterator;
 import java.util.RandomAccess;
 
 public abstract class ImmutableList<E> extends ImmutableCollection<E> implements List<E>, RandomAccess {
-   private static final ImmutableList<Object> a;
+   private static final ImmutableList<Object> EMPTY;
 
    static {
-      a = new RegularImmutableList<>(ObjectArrays.a);
+      EMPTY = new RegularImmutableList<>(ObjectArrays.EMPTY_ARRAY);
    }
 
-   static <E> ImmutableList<E> b(Object[] elements, int count) {
+   static <E> ImmutableList<E> asImmutableList(Object[] elements, int length) {
       Object result;
-      switch(count) {
+      switch(length) {
       case 0:
-         result = e();
+         result = of();
          break;
       case 1:
          result = new SingletonImmutableList<>(elements[0]);
          break;
       default:
          Object[] trimmed;
-         if(count < elements.length) {
-            trimmed = ObjectArrays.b(elements, count);
+         if(length < elements.length) {
+            trimmed = ObjectArrays.arraysCopyOf(elements, length);
          } else {
             trimmed = elements;
          }
@@ -37,16 +37,16 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       return (ImmutableList)result;
    }
 
-   public static <E> ImmutableList<E> e() {
-      return (ImmutableList<E>)a;
+   public static <E> ImmutableList<E> of() {
+      return (ImmutableList<E>)EMPTY;
    }
 
-   public static <E> ImmutableList<E> a(E element) {
+   public static <E> ImmutableList<E> of(E element) {
       return new SingletonImmutableList<>(element);
    }
 
-   static <E> ImmutableList<E> a(Object[] elements) {
-      return b(elements, elements.length);
+   static <E> ImmutableList<E> asImmutableList(Object[] elements) {
+      return asImmutableList(elements, elements.length);
    }
 
    ImmutableList() {}
@@ -73,7 +73,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
 
    public UnmodifiableListIterator<E> a(int index) {
       return new AbstractIndexedListIterator<E>(this.size(), index) {
-         protected E a(int position) {
+         protected E get(int position) {
             return ImmutableList.this.get(position);
          }
       };
@@ -84,7 +84,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       if(object == null) {
          result = -1;
       } else {
-         result = Lists.b(this, object);
+         result = Lists.indexOfImpl(this, object);
       }
 
       return result;
@@ -95,7 +95,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       if(object == null) {
          result = -1;
       } else {
-         result = Lists.c(this, object);
+         result = Lists.lastIndexOfImpl(this, object);
       }
 
       return result;
@@ -114,23 +114,23 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
    }
 
    public ImmutableList<E> a(int fromIndex, int toIndex) {
-      Preconditions.a(fromIndex, toIndex, this.size());
+      Preconditions.checkPositionIndexes(fromIndex, toIndex, this.size());
       Object result;
       switch(toIndex - fromIndex) {
       case 0:
-         result = e();
+         result = of();
          break;
       case 1:
-         result = a(this.get(fromIndex));
+         result = of(this.get(fromIndex));
          break;
       default:
-         result = this.b(fromIndex, toIndex);
+         result = this.subListUnchecked(fromIndex, toIndex);
       }
 
       return (ImmutableList)result;
    }
 
-   ImmutableList<E> b(int fromIndex, int toIndex) {
+   ImmutableList<E> subListUnchecked(int fromIndex, int toIndex) {
       return new SubList(fromIndex, toIndex - fromIndex);
    }
 
@@ -154,11 +154,11 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       throw new UnsupportedOperationException();
    }
 
-   public final ImmutableList<E> b() {
+   public final ImmutableList<E> asList() {
       return this;
    }
 
-   int a(Object[] target, int offset) {
+   int copyIntoArray(Object[] target, int offset) {
       int size = this.size();
 
       for(int i = 0; i < size; ++i) {
@@ -170,7 +170,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
    }
 
    public boolean equals(Object object) {
-      return Lists.a(this, object);
+      return Lists.equalsImpl(this, object);
    }
 
    public int hashCode() {
@@ -186,8 +186,8 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
 
    // View over a range of the enclosing list.
    class SubList extends ImmutableList<E> {
-      final transient int a;
-      final transient int b;
+      final transient int offset;
+      final transient int length;
 
       public Iterator iterator() {
          return super.a();
@@ -206,26 +206,26 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       }
 
       SubList(int offset, int length) {
-         this.a = offset;
-         this.b = length;
+         this.offset = offset;
+         this.length = length;
       }
 
       public int size() {
-         return this.b;
+         return this.length;
       }
 
       public E get(int index) {
-         Preconditions.a(index, this.b);
+         Preconditions.checkElementIndex(index, this.length);
          ImmutableList<E> outer = ImmutableList.this;
-         int position = this.a + index;
+         int position = this.offset + index;
          return outer.get(position);
       }
 
       public ImmutableList<E> a(int fromIndex, int toIndex) {
-         Preconditions.a(fromIndex, toIndex, this.b);
+         Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
          ImmutableList<E> outer = ImmutableList.this;
-         int from = this.a + fromIndex;
-         int to = this.a + toIndex;
+         int from = this.offset + fromIndex;
+         int to = this.offset + toIndex;
          return outer.a(from, to);
       }
    }

@@ -8,19 +8,19 @@ final class Iterators {
    private Iterators() {}
 
    // Iterator over one value.
-   static <T> UnmodifiableIterator<T> a(final T value) {
+   static <T> UnmodifiableIterator<T> singletonIterator(final T value) {
       return new UnmodifiableIterator<T>() {
-         boolean a;
+         boolean done;
 
          public boolean hasNext() {
-            return !this.a;
+            return !this.done;
          }
 
          public T next() {
-            if(this.a) {
+            if(this.done) {
                throw new NoSuchElementException();
             }
-            this.a = true;
+            this.done = true;
             return value;
          }
       };

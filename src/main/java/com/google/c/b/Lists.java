@@ -9,7 +9,7 @@ final class Lists {
    private Lists() {}
 
    // List equality: same size and equal elements in the same order.
-   static boolean a(List<?> list, Object object) {
+   static boolean equalsImpl(List<?> list, Object object) {
       if(object == list) {
          return true;
       }
@@ -33,7 +33,7 @@ final class Lists {
    }
 
    // First index of the element, or -1.
-   static int b(List<?> list, Object element) {
+   static int indexOfImpl(List<?> list, Object element) {
       for(int i = 0; i < list.size(); ++i) {
          if(element.equals(list.get(i))) {
             return i;
@@ -43,7 +43,7 @@ final class Lists {
    }
 
    // Last index of the element, or -1.
-   static int c(List<?> list, Object element) {
+   static int lastIndexOfImpl(List<?> list, Object element) {
       for(int i = list.size() - 1; i >= 0; --i) {
          if(element.equals(list.get(i))) {
             return i;

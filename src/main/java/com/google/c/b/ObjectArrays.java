@@ -4,12 +4,12 @@ import java.util.Arrays;
 
 // Array helpers.
 final class ObjectArrays {
-   static final Object[] a = new Object[0];
+   static final Object[] EMPTY_ARRAY = new Object[0];
 
    private ObjectArrays() {}
 
    // Copy of the first newLength elements.
-   static <T> T[] b(T[] array, int newLength) {
+   static <T> T[] arraysCopyOf(T[] array, int newLength) {
       return Arrays.copyOf(array, newLength);
    }
 }

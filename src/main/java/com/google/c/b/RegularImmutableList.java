@@ -4,19 +4,19 @@ import com.google.c.a.Preconditions;
 
 // Immutable list backed by an array it does not copy.
 class RegularImmutableList<E> extends ImmutableList<E> {
-   private final transient Object[] a;
+   private final transient Object[] array;
 
    RegularImmutableList(Object[] array) {
-      this.a = array;
+      this.array = array;
    }
 
    public int size() {
-      return this.a.length;
+      return this.array.length;
    }
 
    @SuppressWarnings("unchecked")
    public E get(int index) {
-      Preconditions.a(index, this.a.length);
-      return (E)this.a[index];
+      Preconditions.checkElementIndex(index, this.array.length);
+      return (E)this.array[index];
    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 // Immutable list holding exactly one element.
 final class SingletonImmutableList<E> extends ImmutableList<E> {
-   final transient E a;
+   final transient E element;
 
    public Iterator iterator() {
       return this.a();
@@ -17,17 +17,17 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    SingletonImmutableList(E element) {
-      this.a = Preconditions.a(element);
+      this.element = Preconditions.checkNotNull(element);
    }
 
    public E get(int index) {
-      Preconditions.a(index, 1);
-      return this.a;
+      Preconditions.checkElementIndex(index, 1);
+      return this.element;
    }
 
    public int indexOf(Object object) {
       boolean matches;
-      if(this.a.equals(object)) {
+      if(this.element.equals(object)) {
          matches = true;
       } else {
          matches = false;
@@ -44,7 +44,7 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    public UnmodifiableIterator<E> a() {
-      return Iterators.a(this.a);
+      return Iterators.singletonIterator(this.element);
    }
 
    public int lastIndexOf(Object object) {
@@ -56,12 +56,12 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    public ImmutableList<E> a(int fromIndex, int toIndex) {
-      Preconditions.a(fromIndex, toIndex, 1);
-      return (fromIndex == toIndex?ImmutableList.e():this);
+      Preconditions.checkPositionIndexes(fromIndex, toIndex, 1);
+      return (fromIndex == toIndex?ImmutableList.of():this);
    }
 
    public boolean contains(Object object) {
-      return this.a.equals(object);
+      return this.element.equals(object);
    }
 
    public boolean equals(Object object) {
@@ -70,7 +70,7 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
          List other;
          if(object instanceof List) {
             other = (List)object;
-            if(other.size() == 1 && this.a.equals(other.get(0))) {
+            if(other.size() == 1 && this.element.equals(other.get(0))) {
                return result;
             }
          }
@@ -83,11 +83,11 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    public int hashCode() {
-      return 31 + this.a.hashCode();
+      return 31 + this.element.hashCode();
    }
 
    public String toString() {
-      String text = this.a.toString();
+      String text = this.element.toString();
       StringBuilder builder = new StringBuilder(text.length() + 2);
       builder.append('[').append(text).append(']');
       return builder.toString();
@@ -97,8 +97,8 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
       return false;
    }
 
-   int a(Object[] target, int offset) {
-      target[offset] = this.a;
+   int copyIntoArray(Object[] target, int offset) {
+      target[offset] = this.element;
       return offset + 1;
    }
 }

@@ -16,13 +16,13 @@ import org.junit.Test;
 public class ImmutableListTest {
 	@Test
 	public void immutableListsBehaveAsReadOnlyLists() {
-		List<Object> empty = ImmutableList.e();
+		List<Object> empty = ImmutableList.of();
 		assertTrue(empty.isEmpty());
 		assertEquals(Collections.emptyList(), empty);
 		assertFalse(empty.iterator().hasNext());
 		assertReadOnly(empty);
 
-		List<Object> one = ImmutableList.<Object>a("a");
+		List<Object> one = ImmutableList.<Object>of("a");
 		assertEquals(Arrays.asList("a"), one);
 		assertEquals(Arrays.asList("a").hashCode(), one.hashCode());
 		assertEquals("[a]", one.toString());
@@ -30,7 +30,7 @@ public class ImmutableListTest {
 		assertEquals(-1, one.indexOf("b"));
 		assertReadOnly(one);
 
-		List<Object> many = ImmutableList.a(new Object[] { "a", "b", "c", "b" });
+		List<Object> many = ImmutableList.asImmutableList(new Object[] { "a", "b", "c", "b" });
 		assertEquals(Arrays.asList("a", "b", "c", "b"), many);
 		assertEquals(Arrays.asList("a", "b", "c", "b").hashCode(), many.hashCode());
 		assertEquals(1, many.indexOf("b"));
