@@ -2,9 +2,7 @@ package com.google.c.b;
 
 import com.google.c.a.Preconditions;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
-import java.util.ListIterator;
 import java.util.RandomAccess;
 
 public abstract class ImmutableList<E> extends ImmutableCollection<E> implements List<E>, RandomAccess {
@@ -51,27 +49,15 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
 
    ImmutableList() {}
 
-   public Iterator iterator() {
-      return this.a();
+   public UnmodifiableIterator<E> iterator() {
+      return this.listIterator();
    }
 
-   public UnmodifiableIterator<E> a() {
-      return this.f();
+   public UnmodifiableListIterator<E> listIterator() {
+      return this.listIterator(0);
    }
 
-   public UnmodifiableListIterator<E> f() {
-      return this.a(0);
-   }
-
-   public ListIterator listIterator() {
-      return this.f();
-   }
-
-   public ListIterator listIterator(int index) {
-      return this.a(index);
-   }
-
-   public UnmodifiableListIterator<E> a(int index) {
+   public UnmodifiableListIterator<E> listIterator(int index) {
       return new AbstractIndexedListIterator<E>(this.size(), index) {
          protected E get(int position) {
             return ImmutableList.this.get(position);
@@ -109,11 +95,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       }
    }
 
-   public List subList(int fromIndex, int toIndex) {
-      return this.a(fromIndex, toIndex);
-   }
-
-   public ImmutableList<E> a(int fromIndex, int toIndex) {
+   public ImmutableList<E> subList(int fromIndex, int toIndex) {
       Preconditions.checkPositionIndexes(fromIndex, toIndex, this.size());
       Object result;
       switch(toIndex - fromIndex) {
@@ -189,22 +171,6 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       final transient int offset;
       final transient int length;
 
-      public Iterator iterator() {
-         return super.a();
-      }
-
-      public ListIterator listIterator() {
-         return super.f();
-      }
-
-      public ListIterator listIterator(int index) {
-         return super.a(index);
-      }
-
-      public List subList(int fromIndex, int toIndex) {
-         return (List)this.a(fromIndex, toIndex);
-      }
-
       SubList(int offset, int length) {
          this.offset = offset;
          this.length = length;
@@ -221,12 +187,12 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
          return outer.get(position);
       }
 
-      public ImmutableList<E> a(int fromIndex, int toIndex) {
+      public ImmutableList<E> subList(int fromIndex, int toIndex) {
          Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
          ImmutableList<E> outer = ImmutableList.this;
          int from = this.offset + fromIndex;
          int to = this.offset + toIndex;
-         return outer.a(from, to);
+         return outer.subList(from, to);
       }
    }
 }

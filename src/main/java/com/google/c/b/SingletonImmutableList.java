@@ -1,20 +1,11 @@
 package com.google.c.b;
 
 import com.google.c.a.Preconditions;
-import java.util.Iterator;
 import java.util.List;
 
 // Immutable list holding exactly one element.
 final class SingletonImmutableList<E> extends ImmutableList<E> {
    final transient E element;
-
-   public Iterator iterator() {
-      return this.a();
-   }
-
-   public List subList(int fromIndex, int toIndex) {
-      return (List)this.a(fromIndex, toIndex);
-   }
 
    SingletonImmutableList(E element) {
       this.element = Preconditions.checkNotNull(element);
@@ -43,7 +34,7 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
       return result;
    }
 
-   public UnmodifiableIterator<E> a() {
+   public UnmodifiableIterator<E> iterator() {
       return Iterators.singletonIterator(this.element);
    }
 
@@ -55,7 +46,7 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
       return 1;
    }
 
-   public ImmutableList<E> a(int fromIndex, int toIndex) {
+   public ImmutableList<E> subList(int fromIndex, int toIndex) {
       Preconditions.checkPositionIndexes(fromIndex, toIndex, 1);
       return (fromIndex == toIndex?ImmutableList.of():this);
    }
