@@ -13,14 +13,11 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
    }
 
    static <E> ImmutableList<E> asImmutableList(Object[] elements, int length) {
-      Object result;
       switch(length) {
       case 0:
-         result = of();
-         break;
+         return of();
       case 1:
-         result = new SingletonImmutableList<>(elements[0]);
-         break;
+         return new SingletonImmutableList<>((E)elements[0]);
       default:
          Object[] trimmed;
          if(length < elements.length) {
@@ -29,10 +26,8 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
             trimmed = elements;
          }
 
-         result = new RegularImmutableList<>(trimmed);
+         return new RegularImmutableList<>(trimmed);
       }
-
-      return (ImmutableList)result;
    }
 
    public static <E> ImmutableList<E> of() {
@@ -66,50 +61,27 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
    }
 
    public int indexOf(Object object) {
-      int result;
-      if(object == null) {
-         result = -1;
-      } else {
-         result = Lists.indexOfImpl(this, object);
-      }
-
-      return result;
+      return object == null ? -1 : Lists.indexOfImpl(this, object);
    }
 
    public int lastIndexOf(Object object) {
-      int result;
-      if(object == null) {
-         result = -1;
-      } else {
-         result = Lists.lastIndexOfImpl(this, object);
-      }
-
-      return result;
+      return object == null ? -1 : Lists.lastIndexOfImpl(this, object);
    }
 
    public boolean contains(Object object) {
-      if(this.indexOf(object) >= 0) {
-         return true;
-      } else {
-         return false;
-      }
+      return this.indexOf(object) >= 0;
    }
 
    public ImmutableList<E> subList(int fromIndex, int toIndex) {
       Preconditions.checkPositionIndexes(fromIndex, toIndex, this.size());
-      Object result;
       switch(toIndex - fromIndex) {
       case 0:
-         result = of();
-         break;
+         return of();
       case 1:
-         result = of(this.get(fromIndex));
-         break;
+         return of(this.get(fromIndex));
       default:
-         result = this.subListUnchecked(fromIndex, toIndex);
+         return this.subListUnchecked(fromIndex, toIndex);
       }
-
-      return (ImmutableList)result;
    }
 
    ImmutableList<E> subListUnchecked(int fromIndex, int toIndex) {
@@ -144,8 +116,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
       int size = this.size();
 
       for(int i = 0; i < size; ++i) {
-         Object element = this.get(i);
-         target[offset + i] = element;
+         target[offset + i] = this.get(i);
       }
 
       return offset + size;
@@ -182,17 +153,12 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
 
       public E get(int index) {
          Preconditions.checkElementIndex(index, this.length);
-         ImmutableList<E> outer = ImmutableList.this;
-         int position = this.offset + index;
-         return outer.get(position);
+         return ImmutableList.this.get(this.offset + index);
       }
 
       public ImmutableList<E> subList(int fromIndex, int toIndex) {
          Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
-         ImmutableList<E> outer = ImmutableList.this;
-         int from = this.offset + fromIndex;
-         int to = this.offset + toIndex;
-         return outer.subList(from, to);
+         return ImmutableList.this.subList(this.offset + fromIndex, this.offset + toIndex);
       }
    }
 }

@@ -17,21 +17,7 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    public int indexOf(Object object) {
-      boolean matches;
-      if(this.element.equals(object)) {
-         matches = true;
-      } else {
-         matches = false;
-      }
-
-      byte result;
-      if(matches) {
-         result = 0;
-      } else {
-         result = -1;
-      }
-
-      return result;
+      return this.element.equals(object) ? 0 : -1;
    }
 
    public UnmodifiableIterator<E> iterator() {
@@ -56,21 +42,14 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
    }
 
    public boolean equals(Object object) {
-      boolean result = true;
-      if(object != this) {
-         List other;
-         if(object instanceof List) {
-            other = (List)object;
-            if(other.size() == 1 && this.element.equals(other.get(0))) {
-               return result;
-            }
-         }
-
-         boolean different = false;
-         result = different;
+      if(object == this) {
+         return true;
       }
-
-      return result;
+      if(object instanceof List) {
+         List<?> other = (List<?>)object;
+         return other.size() == 1 && this.element.equals(other.get(0));
+      }
+      return false;
    }
 
    public int hashCode() {
