@@ -493,25 +493,25 @@ public class HomeScreenActivity extends FragmentActivity implements
                     // archive list must hold at least actionId entries, or get throws
                     // IndexOutOfBoundsException. Any other id leaves the previous archiveDate in
                     // place but still opens the archive page.
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(0);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(0);
                 } else if (actionId == 2) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(1);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(1);
                 } else if (actionId == 3) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(2);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(2);
                 } else if (actionId == 4) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(3);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(3);
                 } else if (actionId == 5) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(4);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(4);
                 } else if (actionId == 6) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(5);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(5);
                 } else if (actionId == 7) {
 
-                    archiveDate = (String) ((WanbaoApplication)getApplication()).getArchiveList().get(6);
+                    archiveDate = ((WanbaoApplication)getApplication()).getArchiveList().get(6);
                 }
 
                 setPageTo("archive");
@@ -1284,7 +1284,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 									// video with no user name in the session shows the premium
 									// popup instead, or the no-connection popup when offline, and
 									// nothing opens.
-									bundle.putString("video_link", (String) ((HashMap) articleList.get(position).getVideos().get(0)).get("VIDEO_LINK"));
+									bundle.putString("video_link", articleList.get(position).getVideos().get(0).get("VIDEO_LINK"));
 							
 									if (articleList.get(position).isVideoPaid() && session.getUserName() == null) {
 										if (Utils.hasInternetConnection(context)) {
@@ -2507,18 +2507,18 @@ public class HomeScreenActivity extends FragmentActivity implements
 		// menu width 378 with right margin 702.
 		int left = (int) (dm.widthPixels * 0.35);
 
-		System.out.println("### Left margin=" + (int) left / 5);
+		System.out.println("### Left margin=" + left / 5);
 
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ll.setMargins((int) left / 5, 35, 0, 0);
+		ll.setMargins(left / 5, 35, 0, 0);
 		imageButton_gridView.setLayoutParams(ll);
 
 		RelativeLayout.LayoutParams lm = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lm.setMargins((int) left * 2 / 3, 35, 0, 0);
+		lm.setMargins(left * 2 / 3, 35, 0, 0);
 
 		imageButton_gridView.setLayoutParams(ll);
 		imageButton_listView.setLayoutParams(lm);
@@ -4154,7 +4154,7 @@ public class HomeScreenActivity extends FragmentActivity implements
                     getApplicationContext().startActivity(i);
                 } 
                 else if (articleList.get(selectedPosition).getVideos() != null && articleList.get(selectedPosition).getVideos().size() == 1 ) {
-                	extras.putString("video_link", (String) ((HashMap) articleList.get(selectedPosition).getVideos().get(0)).get("VIDEO_LINK"));
+                	extras.putString("video_link", articleList.get(selectedPosition).getVideos().get(0).get("VIDEO_LINK"));
                 	// Paid content with no logged-in user never launches. It shows the premium
                 	// prompt when online and the no-internet prompt when offline.
                 	if ((articleList.get(selectedPosition).isVideoPaid()) && (session.getUserName() == null)){
@@ -4258,7 +4258,7 @@ public class HomeScreenActivity extends FragmentActivity implements
                 for (int i = 0; i < articleList.size(); i++) {
                     if (articleList.get(i).getMovideoVideoCount() != 0) {
                         for (int j = 0; j < videos.size(); j++) {
-                            video = (Video) videos.get(j);
+                            video = videos.get(j);
                             if ((articleList.get(i)
                                     .getMovideoVideoIds().contains(
                                             video.getId()))) {
