@@ -2418,8 +2418,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 		int listviewElementsheight = 0;
 		for (int i = 0; i < totalItems; i++) {
 			View childView = mAdapter.getView(i, null, listView);
-			childView.measure(MeasureSpec.makeMeasureSpec(0, 0),
-					MeasureSpec.makeMeasureSpec(0, 0));
+			childView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			listviewElementsheight += childView.getMeasuredHeight();
 		}
 		return listviewElementsheight;
