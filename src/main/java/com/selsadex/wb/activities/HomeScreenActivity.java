@@ -2473,7 +2473,6 @@ public class HomeScreenActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		Button tempButton = (Button) findViewById(R.id.my_button);
 
 		switch (id) {
 		// Open popups are dismissed before the side menu slides in, so none stays floating over
@@ -3105,8 +3104,6 @@ public class HomeScreenActivity extends FragmentActivity implements
         // and not a refresh. The fetch tasks then treat the load as a fresh first page.
         currentPosition = 0;
         AdLoaderSingleton.instance.loadAd(this);
-        ArrayList<String> adList = new ArrayList<String>();
-        adList = ((WanbaoApplication) getApplication()).adList;
         isRefreshList = false;
         home_list.setSelection(0);
         // refreshList dispatches on this value. It must equal one of the section resource strings
@@ -3139,9 +3136,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 
             // isDataPresent only gates the latest, most read, enews, health, lifestyle and columns
             // sections. Poll, videos, photos and archive fetch on every switch.
-            boolean isDataPresent = false;
-            if (DatabaseManager.getInstance().getAllArticleItem().size() > 0)
-                isDataPresent = true;
+            boolean isDataPresent = DatabaseManager.getInstance().getAllArticleItem().size() > 0;
 
             articleList = new ArrayList<Article>();
             title_text.setText(title);
@@ -4778,9 +4773,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 				else {
 					if(callerActivity!=null) {
 						isRefreshList = false;
-						List<ArticleItem> detailArticleList = null;
 						// A null list tells the detail screen that no further page was found.
-						callerActivity.refreshFragments(detailArticleList);
+						callerActivity.refreshFragments(null);
 					}
 					
 				}
@@ -4908,8 +4902,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				else {
 					if(callerActivity!=null) {
 						isRefreshList = false;
-						List<ArticleItem> detailArticleList = null;
-						callerActivity.refreshFragments(detailArticleList);
+						callerActivity.refreshFragments(null);
 					}
 
 				}
