@@ -4689,7 +4689,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_PROD+"/mobile/columns_0"+currentPage+".xml");
 				Log.i("fragment", "3531 isLastPage is "+isLastPage);
 			} else {
-				isLastPage = getArticlesItem(BuildSetting.BASE_URL_QA+"/mobile/columns_0"+currentPage+".xml")?false:true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA+"/mobile/columns_0"+currentPage+".xml");
 				Log.i("fragment", "3534 isLastPage is "+isLastPage);
 			}
 			if(!isLastPage) {
@@ -4822,7 +4822,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_PROD+"/mobile/lifestyle_0"+currentPage+".xml");
 				Log.i("fragment", "3418 isLastPage is "+isLastPage);
 			} else {
-				isLastPage = getArticlesItem(BuildSetting.BASE_URL_QA+"/mobile/lifestyle_0"+currentPage+".xml")?false:true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA+"/mobile/lifestyle_0"+currentPage+".xml");
 				Log.i("fragment", "3421 isLastPage is "+isLastPage);
 			}
 			if(!isLastPage) {
@@ -4950,9 +4950,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 
 				Log.i("fragment", "3307 isLastPage is " + isLastPage);
 			} else {
-				isLastPage = getArticlesItem(BuildSetting.BASE_URL_QA
-						+ "/mobile/health_0" + currentPage + ".xml") ? false
-						: true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA
+						+ "/mobile/health_0" + currentPage + ".xml");
 				Log.i("fragment", "3310 isLastPage is " + isLastPage);
 			}
 
@@ -5099,9 +5098,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_PROD
 						+ "/mobile/entertainment_0" + currentPage + ".xml");
 			} else {
-				isLastPage = getArticlesItem(BuildSetting.BASE_URL_QA
-						+ "/mobile/entertainment_0" + currentPage + ".xml") ? false
-						: true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA
+						+ "/mobile/entertainment_0" + currentPage + ".xml");
 			}
 
 			if (!isLastPage) {
@@ -5229,9 +5227,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 
 				Log.i("fragment", "3086 isLastPage is " + isLastPage);
 			} else {
-				isLastPage = getArticlesItem(BuildSetting.BASE_URL_QA
-						+ "/mobile/sizzling_news_0" + currentPage + ".xml") ? false
-						: true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA
+						+ "/mobile/sizzling_news_0" + currentPage + ".xml");
 				Log.i("fragment", "3090 isLastPage is " + isLastPage);
 			}
 
@@ -5550,10 +5547,8 @@ public class HomeScreenActivity extends FragmentActivity implements
 						+ "/mobile/latest_news_"+getArchiveDate(archiveDate)+"_0"+currentPage+".xml");
 						Log.i("fragment","2746 isLastPage is "+isLastPage);
 			} else {
-				// The ternary is the same negation as the production branch: a false result from
-				// getArticlesItem marks the last page.
-				isLastPage =  getArticlesItem(BuildSetting.BASE_URL_QA
-						+ "/mobile/latest_news_"+getArchiveDate(archiveDate)+"_0"+currentPage+".xml") ?false:true;
+				isLastPage = !getArticlesItem(BuildSetting.BASE_URL_QA
+						+ "/mobile/latest_news_"+getArchiveDate(archiveDate)+"_0"+currentPage+".xml");
 						Log.i("fragment","2750 isLastPage is "+isLastPage);
 			}
 			if (!isLastPage) {
