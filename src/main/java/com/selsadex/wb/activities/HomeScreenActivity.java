@@ -2874,19 +2874,19 @@ public class HomeScreenActivity extends FragmentActivity implements
 
 										// The dialog is built for every response but shown only
 										// when an upgrade is needed.
-										final Dialog mCountry = new Dialog(
+										final Dialog upgradeDialog = new Dialog(
 												HomeScreenActivity.this);
-										mCountry.requestWindowFeature(Window.FEATURE_NO_TITLE);
-										mCountry.setContentView(R.layout.upgrade_popup);
+										upgradeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+										upgradeDialog.setContentView(R.layout.upgrade_popup);
 
-										TextView view = (TextView) mCountry
+										TextView view = (TextView) upgradeDialog
 												.findViewById(R.id.mtitle);
-										TextView mtext = (TextView) mCountry
+										TextView mtext = (TextView) upgradeDialog
 												.findViewById(R.id.mtext);
 
-										RelativeLayout promptLayout = (RelativeLayout) mCountry
+										RelativeLayout promptLayout = (RelativeLayout) upgradeDialog
 												.findViewById(R.id.promptLayout);
-										RelativeLayout forcedLayout = (RelativeLayout) mCountry
+										RelativeLayout forcedLayout = (RelativeLayout) upgradeDialog
 												.findViewById(R.id.forcedLayout);
 
 										// A result of -1 means the installed version is older than
@@ -2903,7 +2903,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 											forcedLayout
 													.setVisibility(View.VISIBLE);
 
-											Button buttonForcedOk = (Button) mCountry
+											Button buttonForcedOk = (Button) upgradeDialog
 													.findViewById(R.id.buttonForcedOk);
 											buttonForcedOk
 													.setOnClickListener(new OnClickListener() {
@@ -2922,7 +2922,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 														}
 
 													});
-											mCountry.show();
+											upgradeDialog.show();
 
 										} else if (Utils.compareVersion(
 												currentVersion, latestVersion) == -1) {
@@ -2933,9 +2933,9 @@ public class HomeScreenActivity extends FragmentActivity implements
 											mtext.setText(getResources().getString(
 													R.string.prompt_text));
 
-											Button buttonOk = (Button) mCountry
+											Button buttonOk = (Button) upgradeDialog
 													.findViewById(R.id.buttonOk);
-											Button buttonCancel = (Button) mCountry
+											Button buttonCancel = (Button) upgradeDialog
 													.findViewById(R.id.buttonCancel);
 											buttonOk.setOnClickListener(new OnClickListener() {
 												public void onClick(View view) {
@@ -2953,11 +2953,11 @@ public class HomeScreenActivity extends FragmentActivity implements
 													.setOnClickListener(new OnClickListener() {
 														public void onClick(
 																View view) {
-															mCountry.cancel();
+															upgradeDialog.cancel();
 														}
 													});
 
-											mCountry.show();
+											upgradeDialog.show();
 
 										}
 
