@@ -5483,19 +5483,19 @@ public class HomeScreenActivity extends FragmentActivity implements
 					// list.
 					if (callerActivity != null) {
 						isRefreshList = false;
-						List<ArticleItem> articleItemList1= DatabaseManager
+						List<ArticleItem> detailArticleList= DatabaseManager
 								.getInstance().getAllArticleItem();
 						// Each removal shifts the later items down, so on the original list these
 						// three calls drop the items at positions 2, 5 and 8. With ten items, the
 						// seven left were at 0, 1, 3, 4, 6, 7 and 9.
-						if (articleItemList1.size() > 2)
-							articleItemList1.remove(2);
-						if (articleItemList1.size() > 4)
-							articleItemList1.remove(4);
-						if (articleItemList1.size() > 6)
-							articleItemList1.remove(6);
+						if (detailArticleList.size() > 2)
+							detailArticleList.remove(2);
+						if (detailArticleList.size() > 4)
+							detailArticleList.remove(4);
+						if (detailArticleList.size() > 6)
+							detailArticleList.remove(6);
 						initialiseArticleFragments();
-						callerActivity.refreshFragments(articleItemList1);
+						callerActivity.refreshFragments(detailArticleList);
 					}
 				}
 			} else {
@@ -5590,17 +5590,17 @@ public class HomeScreenActivity extends FragmentActivity implements
 				else {
 					if (callerActivity != null) {
 						isRefreshList = false;
-						List<ArticleItem> articleItemList1= DatabaseManager
+						List<ArticleItem> detailArticleList= DatabaseManager
 								.getInstance().getAllArticleItem();
 						// This is the same sequential removal as in the latest-news task, so
 						// original positions 2, 5 and 8 are dropped.
-						if (articleItemList1.size() > 2)
-							articleItemList1.remove(2);
-						if (articleItemList1.size() > 4)
-							articleItemList1.remove(4);
-						if (articleItemList1.size() > 6)
-							articleItemList1.remove(6);
-						callerActivity.refreshFragments(articleItemList1);
+						if (detailArticleList.size() > 2)
+							detailArticleList.remove(2);
+						if (detailArticleList.size() > 4)
+							detailArticleList.remove(4);
+						if (detailArticleList.size() > 6)
+							detailArticleList.remove(6);
+						callerActivity.refreshFragments(detailArticleList);
 					}
 				}
 			} else {
