@@ -4566,24 +4566,24 @@ public class HomeScreenActivity extends FragmentActivity implements
 	@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 			
-			ArrayList<HashMap<String, String>> articleList = new ArrayList<HashMap<String,String>>();
+			ArrayList<HashMap<String, String>> pollPage = new ArrayList<HashMap<String,String>>();
 
 			if(BuildSetting.buildType == BuildSetting.BUILD_TYPE.PROD) {
 				// The page number is appended after "_0", so page 1 requests poll_01.xml and page
 				// 12 requests poll_012.xml.
-				articleList = ArticleParser.getPollData(BuildSetting.BASE_URL_PROD+"/mobile/poll_0"+currentPage+".xml", currentPage);
+				pollPage = ArticleParser.getPollData(BuildSetting.BASE_URL_PROD+"/mobile/poll_0"+currentPage+".xml", currentPage);
 			} else {
-				articleList = ArticleParser.getPollData(BuildSetting.BASE_URL_QA+"/mobile/poll_0"+currentPage+".xml", currentPage);
+				pollPage = ArticleParser.getPollData(BuildSetting.BASE_URL_QA+"/mobile/poll_0"+currentPage+".xml", currentPage);
 			}
 			// A null parse result marks the end of paging; the accumulated list is returned only
 			// when a page was read.
-			if(articleList!=null)  {
+			if(pollPage!=null)  {
 				
 				// pollList keeps every page read so far, and the adapter is rebuilt from the whole
 				// list each time. The pages go into a new copy, as the list shown still backs the
 				// visible adapter until onPostExecute replaces it.
 				pollList = new ArrayList<HashMap<String, String>>(pollList);
-				pollList.addAll(articleList);
+				pollList.addAll(pollPage);
 				currentPage = currentPage+1;
 				return pollList;
 			}
