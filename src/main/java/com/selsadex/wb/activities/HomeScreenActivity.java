@@ -292,7 +292,7 @@ public class HomeScreenActivity extends FragmentActivity implements
     ImageButton pdfButton;
     ImageButton promoButton;
     ImageButton refreshButton;
-    ImageButton setttingButton;
+    ImageButton settingButton;
     ImageButton tipOffButton;
 
     ArrayList<String> movideolist;
@@ -618,7 +618,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 			navmenu = (RelativeLayout) findViewById(R.id.navmenu);
 			menu_button = (ImageButton) findViewById(R.id.menu_button);
 			hidemenu_button = (ImageButton) findViewById(R.id.hidemenu_button);
-			setttingButton = (ImageButton) findViewById(R.id.imageButton_setting);
+			settingButton = (ImageButton) findViewById(R.id.imageButton_setting);
 			loginButton = (ImageButton) findViewById(R.id.imageButton_login);
 			infoButton = (ImageButton) findViewById(R.id.imageButton_info);
 			refreshButton = (ImageButton) findViewById(R.id.imageButton_refresh);
@@ -1443,7 +1443,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 								"No internet connection!");
 				}
 			});
-			setttingButton.setOnClickListener(new View.OnClickListener() {
+			settingButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
