@@ -346,7 +346,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 	String appName = "";
 
     int adRotatorIndex = 0;
-    int PLAYLIST_RETRY_COUNT = 1;
+    int playlistRetryCount = 1;
 
 	List<ArticleItem> dataList = null;
 	ArrayList<String> archiveList = new ArrayList<>();
@@ -4521,7 +4521,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				e.printStackTrace();
 				// A second request is made only while the retry count is below 1; every caught
 				// failure raises the count.
-				if(PLAYLIST_RETRY_COUNT<1) {
+				if(playlistRetryCount<1) {
 					try {
 						SPHVideoManager.getInstance(HomeScreenActivity.this).getVideoList("4814190022001", new VideoListCallback() {
 							
@@ -4542,7 +4542,7 @@ public class HomeScreenActivity extends FragmentActivity implements
 				}
 				
 				
-				PLAYLIST_RETRY_COUNT++;
+				playlistRetryCount++;
 			}
 			// The last-page flag is set once the request is issued, whatever its outcome; videos
 			// arrive later through onGetVideoList.
