@@ -3790,12 +3790,12 @@ public class HomeScreenActivity extends FragmentActivity implements
 						articleItem.setMovideoVideoCount(vidCount);
 						
 						// Getting movideo audios
-						NodeList mvNodeList2			= e.getElementsByTagName("movideo_audio");
+						NodeList mvAudioNodeList			= e.getElementsByTagName("movideo_audio");
 						String mainAudioId 				= "";
 						vidCount						= 0;
-						for(int k=0;k<mvNodeList2.getLength();k++)
+						for(int k=0;k<mvAudioNodeList.getLength();k++)
 						{
-							element 					=(Element)mvNodeList2.item(k);
+							element 					=(Element)mvAudioNodeList.item(k);
 						 	NodeList movId 				= 	element.getElementsByTagName("id");
 							element 					= 	(Element)movId.item(0);
 							mainAudioId 				= mainAudioId + element.getTextContent()+",";
