@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Singleton that deletes paper folders on a background thread. deleteThread also serves as a busy
- * flag: each run sets it back to null when done, and the date-based deletions are skipped while it
+ * flag: the thread it holds sets it back to null when done, and the date-based deletions are skipped while it
  * is set.
  */
 public class AutoDeleteOldPapers {
@@ -95,7 +95,7 @@ public class AutoDeleteOldPapers {
 				}
 				}
 				// Clears the busy flag so the date-based deletions can start again.
-				deleteThread= null;
+				if (deleteThread == this) deleteThread = null;
 			}
 		
 		};
@@ -142,7 +142,7 @@ public class AutoDeleteOldPapers {
 		}
 	}
 		}
-				deleteThread= null;
+				if (deleteThread == this) deleteThread = null;
 				}
 			};
 		
@@ -214,7 +214,7 @@ public class AutoDeleteOldPapers {
 					}
 					}
 					
-					deleteThread= null;
+					if (deleteThread == this) deleteThread = null;
 					}
 			
 			};
@@ -310,7 +310,7 @@ public class AutoDeleteOldPapers {
 					e.printStackTrace();
 				}
 				// The busy flag is cleared after a parse failure as well.
-				deleteThread= null;
+				if (deleteThread == this) deleteThread = null;
 			}
 		};
 		deleteThread.start();
