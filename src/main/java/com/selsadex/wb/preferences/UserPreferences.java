@@ -88,14 +88,14 @@ public class UserPreferences {
 			// Random AES key; it is stored next to the encrypted password
 			SecureRandom sr = new SecureRandom();
 			// A 128-bit key is 16 bytes, which Base64-encodes to 24 characters before the trailing
-			// newline that flag 0 (Base64.DEFAULT) adds.
+			// newline that Base64.DEFAULT adds.
 			kgen.init(128, sr);
 
 			SecretKey skey = kgen.generateKey();
 			byte[] key = skey.getEncoded();
 			// A fresh key is made on every call, so WB_KEY and WB_PWD must always be written
 			// together. A password is only readable with the key from the same call.
-			editor.putString("WB_KEY", Base64.encodeToString(key, 0));
+			editor.putString("WB_KEY", Base64.encodeToString(key, Base64.DEFAULT));
 			editor.putString("WB_PWD", encrypt(key, pwd));
 
 			// commit changes
@@ -411,7 +411,7 @@ public class UserPreferences {
 		// With no stored key, Base64 decodes the empty default to an empty array, SecretKeySpec
 		// rejects it, and the catch makes this return null. It also returns null whenever
 		// decryption fails.
-		byte[] key = Base64.decode(pref.getString("WB_KEY", ""), 0);
+		byte[] key = Base64.decode(pref.getString("WB_KEY", ""), Base64.DEFAULT);
 		String wb_pwd = null;
 		try {
 			wb_pwd = decrypt(key, pref.getString("WB_PWD", ""));
@@ -574,14 +574,14 @@ public class UserPreferences {
 		// decrypt() must request the same "AES" transformation, or it cannot reverse this output.
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		return Base64.encodeToString(cipher.doFinal(clear), 0);
+		return Base64.encodeToString(cipher.doFinal(clear), Base64.DEFAULT);
 
 	}
 
 	// Reverses encrypt(): Base64-decodes and AES-decrypts the text
 	private static String decrypt(byte[] raw, String encryptedText)
 			throws Exception {
-		byte[] encrypted = Base64.decode(encryptedText, 0);
+		byte[] encrypted = Base64.decode(encryptedText, Base64.DEFAULT);
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
