@@ -58,6 +58,8 @@ public class ArticleDetailActivityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = home.findViewById(R.id.home_list);
 		assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10, 20000));
+		// the start checks' answers (a sign-out among them) land before the test goes on
+		assertTrue(TestSupport.settle());
 		return home;
 	}
 
